@@ -14,7 +14,7 @@ import com.bm001.arena.android.config.ConfigConstant;
 import com.bm001.arena.android.config.net.SimpleResponseData;
 import com.bm001.arena.app.page.BasisLoginActivity;
 import com.bm001.arena.app.page.RNActivity;
-import com.bm001.arena.app.page.bean.CompanyInfo;
+import com.bm001.ehome.bean.CompanyInfo;
 import com.bm001.arena.app.page.bean.LoginData;
 import com.bm001.arena.network.v1.BizNetworkHelp;
 import com.bm001.arena.sdk.umeng.analytics.UMUtil;

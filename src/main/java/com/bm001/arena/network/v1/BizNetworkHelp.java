@@ -270,7 +270,7 @@ public class BizNetworkHelp {
 
                 // A null class means results are kept as JSONObject. Array data then still fills
                 // dataList.
-                return dealNetResponse(response, calss == null ? JSONObject.class : calss);
+                return dealNetResponse(response, calss == null ? (Class) JSONObject.class : calss);
             } catch (Exception e) {
                 handleHttpError(e);
                 return null;
@@ -303,7 +303,7 @@ public class BizNetworkHelp {
                 Response response = mOkHttpClient.newCall(request).execute();
 
 
-                return dealNetResponse(response, calss == null ? JSONObject.class : calss);
+                return dealNetResponse(response, calss == null ? (Class) JSONObject.class : calss);
             } catch (Throwable e) {
                 handleHttpError(e);
                 return null;
@@ -335,7 +335,7 @@ public class BizNetworkHelp {
                     try {
                         // A parse failure is reported, and onSuccess is still called with null
                         // data. onFailure is reserved for transport errors.
-                        data = dealNetResponse(response, calss == null ? JSONObject.class : calss);
+                        data = dealNetResponse(response, calss == null ? (Class) JSONObject.class : calss);
                     } catch (Exception e) {
                         handleHttpError(e);
                     }
@@ -398,7 +398,7 @@ public class BizNetworkHelp {
                     public void onResponse(Call call, Response response) throws IOException {
                         SimpleResponseData data = null;
                         try {
-                            data = dealNetResponse(response, calss == null ? JSONObject.class : calss);
+                            data = dealNetResponse(response, calss == null ? (Class) JSONObject.class : calss);
                         } catch (Exception e) {
                             handleHttpError(e);
                         }

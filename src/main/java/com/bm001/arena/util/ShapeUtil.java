@@ -1,4 +1,4 @@
-package com.bm001.arena.android.action.article;
+package com.bm001.arena.util;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
