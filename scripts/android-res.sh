@@ -45,19 +45,19 @@ for aar in "$T"/aar-classes-only/*.aar; do
     unpack_classes "$d"
 done
 
-assets=()
-if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^com.bm001.ehome$' | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$extra"
+
+# Assets: aapt 1 refuses non-ASCII file names (the poster's fonts), so jar adds them (UTF-8 names).
+if [ -d src/main/assets ]; then (cd src/main && jar uf0 "$OLDPWD/$T/resources.ap_" assets); fi
 
 # Robolectric's binary resources: manifest, resource apk and package.
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
-android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.bm001.ehome
 EOF

@@ -89,8 +89,11 @@ public class AppStart {
     private void doStep(String step) throws Exception {
         Activity top = top();
         if (step.startsWith("click:text=")) {
-            View v = findByText(root(), step.substring(11));
-            check(v, step).performClick();
+            View v = check(findByText(root(), step.substring(11)), step);
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            v.performClick();
         } else if (step.startsWith("click:")) {
             check(findById(step.substring(6)), step).performClick();
         } else if (step.startsWith("span:")) {

@@ -17,6 +17,9 @@ public final class HostSetup {
         BasisConfigConstant.SERVER_FW_URL = server.url() + "/fw";
         ArenaBaseConstant.SERVER_URL = BasisConfigConstant.SERVER_URL;
         ArenaBaseConstant.SERVER_FW_URL = BasisConfigConstant.SERVER_FW_URL;
+        // Placeholder hosts the code names (e.g. the RN route map's) reach the stand-in as a proxy.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(java.net.URI.create(server.url()).getPort()));
         System.out.println("server stand-in: " + server.url());
         return server;
     }

@@ -54,9 +54,7 @@ public class EHomeApplication extends BasisAppApplication {
                 RnApplication.getInstance().setOpenRNHander(new IOpenRNHander() {
                     @Override
                     public void openRN(String str1, String str2) {
-                        // The first argument is passed twice and the second is dropped, so both
-                        // page parameters come from the first value.
-                        RNActivity.openRNPage(str1, str1, "");
+                        RNActivity.openRNPage(str1, str2, "");
                     }
                 });
                 break;

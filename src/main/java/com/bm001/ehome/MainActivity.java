@@ -1,5 +1,6 @@
 package com.bm001.ehome;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Application;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+@Route(path = "/app/MainPage")
 public class MainActivity extends BasisMainActivity {
 
     @Override

@@ -1,5 +1,6 @@
 package com.bm001.ehome.page;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -37,6 +38,7 @@ import java.util.Map;
  * registration. Other builds show the company header and load that company's name, logo and
  * slogan.
  */
+@Route(path = "/app/Login")
 public class LoginActivity extends BasisLoginActivity{
 
     @Override
@@ -85,7 +87,7 @@ public class LoginActivity extends BasisLoginActivity{
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
-                Map<Object, Object> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 params.put("id", ConfigConstant.getInstance().mCompanyId);
                 SimpleResponseData<CompanyInfo> companyInfo = BizNetworkHelp.getInstance().postHttp(BasisConfigConstant.SERVER_URL + "/b/company/queryById", params, CompanyInfo.class);
                 // A failed request or an empty payload leaves the header views as laid out, with
@@ -164,7 +166,7 @@ public class LoginActivity extends BasisLoginActivity{
         }
 
         UMUtil.onEvent(LoginActivity.this, "sendAuthenticationCode");
-        final Map<Object, Object> param = new HashMap<>(2);
+        final Map<String, Object> param = new HashMap<>(2);
         param.put("keyId", ConfigConstant.getInstance().mKeyId);
         param.put("secret",getSecret(phone));
 
@@ -217,7 +219,7 @@ public class LoginActivity extends BasisLoginActivity{
         MessageManager.showProgressDialog("登录中...", true);
         UMUtil.onEvent(LoginActivity.this, "login");
         String url = BasisConfigConstant.SERVER_URL + "/core/oauth/phoneLogin";
-        Map<Object, Object> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("loginDevice", Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE);//登录设备号
         // The phone, code, company and user type are added only for the ehome app. Other builds
         // post just the device and channel.
@@ -277,7 +279,7 @@ public class LoginActivity extends BasisLoginActivity{
         UMUtil.onEvent(LoginActivity.this, "login");
         String url = BasisConfigConstant.SERVER_URL + "/core/oauth/nameLogin";
 
-        Map<Object, Object> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         //登录公司（不是家政通）必须有公司id
         //家政通登录，不用
         if (!ConfigConstant.getInstance().isBm001JZJApp())

@@ -1,5 +1,6 @@
 package com.bm001.ehome.page;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +45,7 @@ import java.util.Map;
  * Hosts the shop's microsite in a bridged web view and offers sharing (WeChat, moments, SMS, QR
  * code, link copy) plus an entry to the microsite editor.
  */
+@Route(path = "/app/Microsite")
 public class MicrositeActivity extends ArenaBaseActivity implements View.OnClickListener{
     private TbsBridgeWebView mWebView;
     private String mIntentUri;
@@ -259,7 +261,7 @@ public class MicrositeActivity extends ArenaBaseActivity implements View.OnClick
                 break;
             case "QRCODE":
                 // 获取二维码图片的地址
-                Map<Object, Object> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 // The requested QR code is 825 px and encodes the full microsite URL.
                 params.put("size", 825);  // 尺寸
                 params.put("text", mIntentUri);  // 微官网用户分享链接

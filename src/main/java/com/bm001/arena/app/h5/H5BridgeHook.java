@@ -32,7 +32,7 @@ import com.bm001.arena.util.UIUtils;
 import com.bm001.arena.util.photo.ImgHelp;
 import com.bm001.arena.widget.message.MessageManager;
 import com.bm001.arena.widget.tbs.CallBackFunction;
-import com.luck.picture.lib.PictureSelector;
+import com.bm001.arena.multimedia.picture.PictureSelectorConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,7 @@ public class H5BridgeHook implements IH5BridgeHook {
                         public void result(int requestCode, int resultCode, Intent data, Activity activity) {
                             if (requestCode == 188) {
                                 if (callBackFunction1 != null) {
-                                    refreshAdapter(PictureSelector.obtainMultipleResult(data), newPhotoParams, callBackFunction1);
+                                    refreshAdapter(PictureSelectorConfig.obtainMultipleResult(data), newPhotoParams, callBackFunction1);
                                 }
                             }
                         }
@@ -141,7 +141,7 @@ public class H5BridgeHook implements IH5BridgeHook {
                 if (params[0] instanceof WebViewActivity) {
                     GoToRemoteUrl o = (GoToRemoteUrl) params[2];
 
-                    ARouter.getInstance().build("/h5/webView").withBoolean("isRemoteUrl", true).withString("loadFileUrl", o.getRemoteUrl()).withString("intentName", o.getRemoteName()).withBoolean("mOpenExistBtn", o.isOpenExitBtn()).navigation();
+                    ARouter.getInstance().build("/h5/webView").withBoolean("isRemoteUrl", true).withString("intentUri", o.getRemoteUrl()).withString("intentName", o.getRemoteName()).withBoolean("mOpenExistBtn", o.isOpenExitBtn()).navigation();
                 }
 
 
@@ -265,7 +265,7 @@ public class H5BridgeHook implements IH5BridgeHook {
     }
 
     private void handlerImage(Intent data, CallBackFunction callBackFunction) {
-        List<LocalMedia> paths = PictureSelector.obtainMultipleResult(data);
+        List<LocalMedia> paths = PictureSelectorConfig.obtainMultipleResult(data);
         List<String> path = new ArrayList<>(paths.size());
         for (LocalMedia localMedia : paths) {
             path.add(localMedia.getCompressPath());

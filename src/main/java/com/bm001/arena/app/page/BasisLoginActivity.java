@@ -259,8 +259,12 @@ public abstract class BasisLoginActivity extends ArenaBaseActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWxLoginEvent(WxLoginEvent wxLoginEvent) {
         LoginUserResponse loginUserResponse = wxLoginEvent.userResponse;
-
-
+        // The bind-phone login ends the same way as code and password login.
+        SimpleResponseData<LoginData> response = new SimpleResponseData<>();
+        response.result = loginUserResponse.getResult();
+        response.msg = loginUserResponse.getMsg();
+        response.data = loginUserResponse.getData();
+        afterLoginSuccess(response);
     }
 
 
@@ -320,7 +324,7 @@ public abstract class BasisLoginActivity extends ArenaBaseActivity implements Vi
         UserInfo info = new UserInfo();
         info.token = basisLoginData.token;
         info.name = loginDataUser.name;
-        info.phone = loginDataUser.headImgUrl;
+        info.phone = loginDataUser.phone;
         info.userId = loginDataUser.id;
         info.shopCode = loginDataUser.shopId;
 

@@ -1,5 +1,6 @@
 package com.bm001.arena.app.page;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import java.util.Set;
  * rn层路由代替类，通过跳原生页面，触发rn端的回调
  **/
 
+@Route(path = "/basisapp/controller")
 public class RouteControllerActivity extends Activity {
     public String key;
 
@@ -121,7 +123,7 @@ public class RouteControllerActivity extends Activity {
 
         //按key处理跳转
         if (!TextUtils.isEmpty(key) && key.startsWith("rn://")) {
-            RNActivity.openRNPage(key, name, "0xe66d", "#5AA9FA", param, null);
+            RNActivity.openRNPage(key, name, "0xe66d", "#5AA9FA", stringMap, null);
             finish();
         }
     }
@@ -132,7 +134,7 @@ public class RouteControllerActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1005) {
-            setResult(requestCode, data);
+            setResult(resultCode, data);
             finish();
         }
     }

@@ -19,7 +19,7 @@ public class WebViewActivity$$ARouter$$Autowired implements ISyringe {
     // Each field keeps its current default when the extra is missing. The key names here differ
     // from the INTENT_ and REMOTE_ constants.
     substitute.isRemoteUrl = substitute.getIntent().getBooleanExtra("isRemoteUrl", substitute.isRemoteUrl);
-    substitute.isWholeWebView = substitute.getIntent().getBooleanExtra("isWholeWebView", substitute.isWholeWebView);
+    substitute.isWholeWebView = substitute.getIntent().getBooleanExtra("iswholewebview", substitute.isWholeWebView);
     // getExtras can be null when the intent has no extras, so it is checked before reading a
     // string.
     substitute.loadFileUrl = substitute.getIntent().getExtras() == null ? substitute.loadFileUrl : substitute.getIntent().getExtras().getString("loadFileUrl", substitute.loadFileUrl);

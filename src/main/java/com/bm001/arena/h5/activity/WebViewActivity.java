@@ -1,5 +1,6 @@
 package com.bm001.arena.h5.activity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/h5/webView")
 public class WebViewActivity extends ArenaBaseActivity {
 
     public static final String INTENT_MAPS = "intentMaps";

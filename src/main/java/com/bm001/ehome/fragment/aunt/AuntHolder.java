@@ -89,11 +89,11 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
         mNormalColor = UIUtils.getColor(R.color.color333);
         mMainThemeColor = Color.parseColor(ConfigConstant.getInstance().mMainThemeColor);
         
-        mTvSortModifyTime = $(R.id.tv_sort_modify_time);
+        mTvSortModifyTime = (TextView) $(R.id.tv_sort_modify_time);
         mTvSortModifyTime.setTextColor(mMainThemeColor);
 
-        mTvSortAddTime = $(R.id.tv_sort_add_time);
-        mTvSortDistance = $(R.id.tv_sort_distance);
+        mTvSortAddTime = (TextView) $(R.id.tv_sort_add_time);
+        mTvSortDistance = (TextView) $(R.id.tv_sort_distance);
         findViewById(R.id.ll_sort).setOnClickListener(this);
 
         
@@ -151,7 +151,7 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
         mQueryCondition = createQueryCondition();
         mPageSize = 3;//全部,收藏的,录入的
 
-        mVpPageContainer = findViewById(R.id.vp_page_container);
+        mVpPageContainer = (ViewPager) findViewById(R.id.vp_page_container);
         mStlNav = (CommonTabLayout) findViewById(R.id.tl_nav);
 
         mPageNavDataList = new ArrayList<>(mPageSize);
@@ -526,7 +526,7 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
         }
         //清除掉上一次的筛选条件
         mQueryCondition.remove("education");
-        mQueryCondition.remove("chinese");
+        mQueryCondition.remove("chineseZodiac");
         mQueryCondition.remove("composite");
         mQueryCondition.remove("constellation");
         mQueryCondition.remove("minAge");

@@ -30,7 +30,7 @@ import java.util.List;
  * Four-tab container whose tab order matches mListPages, indices 0 to 3; the sub-pages are created
  * only on the first lazy() call.
  */
-public class CleaningHolder extends BaseHolder implements ILazyItem {
+public class CleaningHolder extends BaseHolder<Object> implements ILazyItem {
 	private CommonTabLayout mCommonTabLayout;
 	private ArrayList<CustomTabEntity> mTabEntities;
 	private ViewPager mVpPageContainer;

@@ -24,7 +24,7 @@ import java.util.Map;
  * Workspace statistics card with a today/week/month switch, two rows of counts and the platform
  * balance.
  */
-public class WorkspaceStatisticsHolder extends BaseViewHolder {
+public class WorkspaceStatisticsHolder extends BaseViewHolder<Object> {
 
     /**
      * The value is the tab position plus one, so tab index 1 ("本周") maps to 2 and matches the tab

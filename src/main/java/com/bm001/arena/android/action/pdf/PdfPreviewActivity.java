@@ -1,5 +1,6 @@
 package com.bm001.arena.android.action.pdf;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,6 +28,7 @@ import okio.Okio;
  *@description:PDF预览
  *
  */
+@Route(path = "/nativeAction/PdfPreview")
 public class PdfPreviewActivity extends ArenaBaseActivity implements OnPageErrorListener {
 
     /**

@@ -1,5 +1,6 @@
 package com.bm001.arena.android.action.poster;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +69,7 @@ import java.util.Map;
 /**
  * 海报编辑页面
  */
+@Route(path = "/nativeAction/PosterEdit")
 public class PosterEditActivity extends ArenaBaseActivity implements View.OnClickListener {
 
     /**
@@ -708,7 +710,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == RESULT_OK) {
-                    if (requestCode == requestCode) {
+                    if (requestCode == 1111) {
                         String text = data.getStringExtra("text");
                         String color = data.getStringExtra("color");
                         // 14 is the size used when the result carries no fontSize.
@@ -1137,7 +1139,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                 // added, using its compressed file path.
                 if (resultCode == RESULT_OK) {
                     if (requestCode == 188) {
-                        List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
+                        List<LocalMedia> selectList = PictureSelectorConfig.obtainMultipleResult(data);
                         if (selectList.size() > 0) {
                             LocalMedia localMedia = selectList.get(0);
                             Bitmap bitmap = BitmapFactory.decodeFile(localMedia.getCompressPath());//文件路径 通过文件路径获取bitmap

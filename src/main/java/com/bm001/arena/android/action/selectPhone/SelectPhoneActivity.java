@@ -1,5 +1,6 @@
 package com.bm001.arena.android.action.selectPhone;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.githang.statusbar.StatusBarCompat;
 import java.util.ArrayList;
 import java.util.List;
 
+@Route(path = "/nativeAction/SelectPhone")
 public class SelectPhoneActivity extends ArenaBaseActivity {
 
     private CallHistoryHolder mCallHistoryHolder;

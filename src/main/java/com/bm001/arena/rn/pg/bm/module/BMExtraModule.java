@@ -1065,7 +1065,7 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
             String result = FileUtil.saveImageFile(baseUrl, bitmap, timeFileName);
             // The callback can be absent, so the result is sent only if one was given.
             if (callback != null) {//有可能暂时没有回调
-                callback.invoke(result);
+                callback.invoke(null, result);
             }
         } catch (Exception e) {
             RNHelper.configCallbackError(callback, "error", "信息不对");

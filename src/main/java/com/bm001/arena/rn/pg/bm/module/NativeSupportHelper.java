@@ -247,7 +247,7 @@ public class NativeSupportHelper {
     private Calendar getEndDate(TimePickerConfig timePickerConfig) {
         Calendar endDate = Calendar.getInstance();
         //结束时间
-        endDate.set(2100, 12, 1);
+        endDate.set(2100, Calendar.DECEMBER, 1);
         if (!TextUtils.isEmpty(timePickerConfig.maxDate)) {
             timePickerConfig.maxDate = timePickerConfig.maxDate.trim();
             try {
@@ -273,7 +273,7 @@ public class NativeSupportHelper {
      */
     private Calendar getStartDate(TimePickerConfig timePickerConfig) {
         Calendar startDate = Calendar.getInstance();
-        startDate.set(1900, 1, 1);
+        startDate.set(1900, Calendar.JANUARY, 1);
         if (!TextUtils.isEmpty(timePickerConfig.minDate)) {
             timePickerConfig.minDate = timePickerConfig.minDate.trim();
             try {
@@ -472,6 +472,7 @@ public class NativeSupportHelper {
         int options1Select = 0;
         int options2Select = 0;
         int options3Select = 0;
+        boolean hasLevel3 = false;
 
         for (int i = 0; i < pickerData.length(); i++) {
             //options1Items --->>>  省级
@@ -495,7 +496,8 @@ public class NativeSupportHelper {
                 ArrayList<String> CityList = new ArrayList<>();//地区全部数据
                 ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();//地区对应的县区数据
                 // A level-2 entry can be a plain string or a one-key object mapping to an array of
-                // level-3 strings. Only the object form adds a level-3 list.
+                // level-3 strings. Every level-2 entry adds a level-3 list (empty for a plain string),
+                // so options3Items1 stays indexed like options1Items1 and options2Items1.
                 if (city2Object != null && city2Object instanceof JSONArray) {
                     JSONArray dataData2 = (JSONArray) city2Object;
                     for (int k = 0; k < dataData2.length(); k++) {
@@ -525,11 +527,15 @@ public class NativeSupportHelper {
                                         }
                                     }
                                     Province_AreaList.add(City_AreaList);//添加该省所有地区数据
+                                    hasLevel3 = true;
+                                } else {
+                                    Province_AreaList.add(new ArrayList<String>());
                                 }
                             }
                         } else {
                             String city2Value = data2Object.toString();
                             CityList.add(city2Value);
+                            Province_AreaList.add(new ArrayList<String>());
                             if (city2Value.equals(key2)) {
                                 options2Select = k;
                             }
@@ -545,9 +551,7 @@ public class NativeSupportHelper {
                 /**
                  * 添加地区数据
                  */
-                if (Province_AreaList.size() != 0) {
-                    options3Items1.add(Province_AreaList);
-                }
+                options3Items1.add(Province_AreaList);
             }
         }
         final OptionsPickerBuilder options = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
@@ -584,7 +588,7 @@ public class NativeSupportHelper {
 
         // The three-level picker is used when any level-3 data exists. Otherwise a two-level
         // picker is built from the same level-1 and level-2 lists.
-        if (options3Items1.size() > 0) {
+        if (hasLevel3) {
             mListDataPicker.setPicker(options1Items1, options2Items1, options3Items1);//三级选择器
             mListDataPicker.setSelectOptions(options1Select, options2Select, options3Select);
 

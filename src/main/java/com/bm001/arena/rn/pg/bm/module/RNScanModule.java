@@ -466,7 +466,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
                     // 188 is the request code this handler expects from the picture selector;
                     // other OK results are ignored.
                     if (requestCode == 188) {
-                        List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
+                        List<LocalMedia> selectList = PictureSelectorConfig.obtainMultipleResult(intent);
                         final JSONObject map = new JSONObject();
                         // An empty selection with RESULT_OK sends no callback at all.
                         if (selectList.size() > 0) {
@@ -757,9 +757,8 @@ public class RNScanModule extends ReactContextBaseJavaModule {
             @Override
             public void onActivityResult(Activity activity, int requestCodeThis, int resultCodeThis, Intent data) {
                 if (resultCodeThis == Activity.RESULT_OK) {
-                    // Compares the parameter with itself, so any request code is accepted; only
-                    // the most recently installed listener guards which result is handled.
-                    if (requestCodeThis == requestCodeThis) {
+                    // Only the result of the chooser started below with requestCode is handled.
+                    if (requestCodeThis == requestCode) {
                         // data or its Uri can be null for an OK result; a null data throws here.
                         final Uri uri = data.getData();
                         //Return the local path without uploading
@@ -771,7 +770,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
                                 public void run() {
                                     String path = BasisToolFile.getRealPathFromURI(uri, currentActivity);
                                     if (!TextUtils.isEmpty(path)) {
-                                        final Map<String, String> map = new HashMap<>(2);
+                                        final Map<String, Object> map = new HashMap<>(2);
                                         map.put("fileName", path.substring(path.lastIndexOf(File.separator) + 1));
                                         map.put("filePath", path);
 
@@ -805,7 +804,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
                                             // An empty copy result sends no callback.
                                             if (sandboxFiles != null && sandboxFiles.size() != 0) {
                                                 final String filePath = sandboxFiles.get(0).path;
-                                                final Map<String, String> map = new HashMap<>(2);
+                                                final Map<String, Object> map = new HashMap<>(2);
                                                 map.put("fileName", filePath.substring(filePath.lastIndexOf(File.separator) + 1));
 
                                                 //Upload, then delete the sandbox copy if it is a cache file
@@ -892,7 +891,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestNativeUploadFile(final ReadableMap configs, final Callback callback) {
         final List<String> filePathList = new ArrayList<>();
-        final Map<String, String> param = new HashMap<>();
+        final Map<String, Object> param = new HashMap<>();
         final String uploadUrl = configs.hasKey("uploadUrl") ? configs.getString("uploadUrl") : "";
         // Read from "fieldName" and used as the multipart field name, not a file name.
         final String fileName = configs.hasKey("fieldName") ? configs.getString("fieldName") : "";
