@@ -45,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
  * activity the app starts (results go back to the caller), prints each and saves a PNG of each
  * screen. What a user would do is given as steps in -Dstart.steps, separated by ';':
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
- * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch.
+ * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
+ * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +112,8 @@ public class AppStart {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (step.startsWith("rn:")) {
+            RnCalls.call(step.substring(3));
         } else if (step.equals("shot")) {
             report(true);
         } else if (step.equals("relaunch")) {
@@ -301,8 +304,8 @@ public class AppStart {
         }
         StringBuilder texts = new StringBuilder();
         collectTexts(root, texts);
-        System.out.println("screen " + top().getClass().getSimpleName() + ": " + texts);
         if (shot || shots == 0 || !texts.toString().equals(lastTexts)) {
+            System.out.println("screen " + top().getClass().getSimpleName() + ": " + texts);
             save(root, top().getClass().getSimpleName());
         }
         lastTexts = texts.toString();
@@ -347,6 +350,6 @@ public class AppStart {
     }
 
     private static String extras(Intent intent) {
-        return intent.getExtras() == null ? "" : " " + intent.getExtras().keySet();
+        return intent.getExtras() == null ? "" : " " + new ArrayList<>(intent.getExtras().keySet());
     }
 }

@@ -37,6 +37,15 @@ public class WorkspaceStatisticsHolder extends BaseViewHolder<Object> {
     private TextView mTvStatistics2;
     private boolean mQueryFlag;
 
+    public WorkspaceStatisticsHolder() {
+        // Built once mTimeType is set: the first query then asks for the week the tab shows.
+        initHolder(null);
+    }
+
+    @Override
+    protected boolean childCallInitHolder() {
+        return true;
+    }
 
     @Override
     protected void initViewConfig() {
