@@ -3,10 +3,13 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -46,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen. What a user would do is given as steps in -Dstart.steps, separated by ';':
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
- * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}).
+ * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | location:LAT,LNG (the device's position).
+ * The H5 example ({@link H5Calls}): h5open:PATH | h5:API JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,8 +117,19 @@ public class AppStart {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (step.startsWith("location:")) {
+            String[] latLng = step.substring(9).split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLng[0]));
+            fix.setLongitude(Double.parseDouble(latLng[1]));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         } else if (step.startsWith("rn:")) {
             RnCalls.call(step.substring(3));
+        } else if (step.startsWith("h5open:")) {
+            H5Calls.open(step.substring(7));
+        } else if (step.startsWith("h5:")) {
+            H5Calls.call(top, step.substring(3));
         } else if (step.equals("shot")) {
             report(true);
         } else if (step.equals("relaunch")) {
@@ -177,6 +193,16 @@ public class AppStart {
     }
 
     private void follow(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the user allows what the app asks for
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            System.out.println("permissions allowed: " + Arrays.toString(names));
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra(
+                    "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra(
+                    "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("started (not an app activity): " + intent);
             return;

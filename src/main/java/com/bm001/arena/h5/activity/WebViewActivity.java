@@ -201,9 +201,8 @@ public class WebViewActivity extends ArenaBaseActivity {
 
         switch (requestCode) {
             case 1006: {
-                // data can be null when the picker is cancelled, and this case does not check the
-                // result code first.
-                ResponseBeanGetLocation result = (ResponseBeanGetLocation) data.getSerializableExtra("mapViewSearchResult");
+                // A cancelled picker returns no data.
+                ResponseBeanGetLocation result = data == null ? null : (ResponseBeanGetLocation) data.getSerializableExtra("mapViewSearchResult");
                 if (result != null) {
                     if (chooseAddressCallback != null) {
                         chooseAddressCallback.choose(result);
