@@ -241,7 +241,10 @@ public class AppStart {
                 try {
                     shadowOf(caller).receiveResult(started, code, data);
                 } catch (RuntimeException notForResult) {
-                    // started without a request code: nothing to hand back
+                    // started without a request code: nothing to hand back; other faults show
+                    if (notForResult.getMessage() == null || !notForResult.getMessage().contains("No intent matches")) {
+                        throw notForResult;
+                    }
                 }
                 stack.get(i - 1).resume();
             }
