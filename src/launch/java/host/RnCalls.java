@@ -74,6 +74,6 @@ public final class RnCalls {
     }
 
     private static Callback printer(String kind) {
-        return values -> System.out.println("<- " + kind + " " + JSON.toJSONString(values));
+        return values -> System.out.println("<- " + kind + " " + Arrays.toString(values));
     }
 }

@@ -311,9 +311,9 @@ public abstract class BasisAppApplication extends ApplicationActivityLifecycle i
         //BUGLY
         CrashReport.putUserData(this, "CompanyId", ConfigConstant.getInstance().mCompanyId);
         // Base URLs and network setup must come before initAppSetting, which starts RN against
-        // them.
+        // them; initEnv switches to the saved env, then posts initAppSetting.
         initAppConfig();
-        initAppSetting();
+        initEnv();
 
         registerAppStatusListener(this);
     }
