@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -42,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of a phone, under Robolectric: starts the company server's stand-in and points
  * the app at it, launches the manifest's launcher activity, runs the main looper, follows every
- * activity the app starts (results go back to the caller), prints each and saves a PNG of each
- * screen. What a user would do is given as steps in -Dstart.steps, separated by ';':
+ * activity the app starts (results go back to the caller) and runs the services it starts, prints
+ * each activity and saves a PNG of each screen. What a user would do is given as steps in
+ * -Dstart.steps, separated by ';':
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
  * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}).
@@ -153,6 +155,7 @@ public class AppStart {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= followStarted();
+            busy |= runStartedService();
             busy |= dropFinished();
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -173,6 +176,22 @@ public class AppStart {
             return false;
         }
         follow(next);
+        return true;
+    }
+
+    /** Runs a service the app started, as the phone would (an IntentService works on its own thread). */
+    private boolean runStartedService() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (next == null) {
+            return false;
+        }
+        try {
+            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create().startCommand(0, 1);
+            System.out.println("service: " + name);
+        } catch (ClassNotFoundException e) {
+            System.out.println("started (not an app service): " + next);
+        }
         return true;
     }
 

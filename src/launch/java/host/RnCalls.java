@@ -10,6 +10,8 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,6 +76,16 @@ public final class RnCalls {
     }
 
     private static Callback printer(String kind) {
-        return values -> System.out.println("<- " + kind + " " + JSON.toJSONString(values));
+        return values -> {
+            Object[] shown = values.clone();
+            for (int i = 0; i < shown.length; i++) {
+                if (shown[i] instanceof ReadableMap) {
+                    shown[i] = ((ReadableMap) shown[i]).toHashMap();
+                } else if (shown[i] instanceof ReadableArray) {
+                    shown[i] = ((ReadableArray) shown[i]).toArrayList();
+                }
+            }
+            System.out.println("<- " + kind + " " + JSON.toJSONString(shown));
+        };
     }
 }

@@ -1,0 +1,107 @@
+package com.bm001.arena.rn;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bm001.arena.android.config.ConfigConstant;
+import com.bm001.arena.app.page.RNActivity;
+import com.bm001.arena.basis.ArenaBaseActivity;
+import com.bm001.arena.cache.CacheApplication;
+import com.bm001.arena.rn.cache.DownloadBundleAndTtfService;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaModuleCaller;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import host.HostSetup;
+import host.Wait;
+import standin.server.CompanyServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The RN host: bundle download at start, module registration, opening an RN page. */
+@RunWith(RobolectricTestRunner.class)
+public class RnHostTest {
+
+    @Test
+    public void startDownloadsTheBundleOfTheRouteMap() throws Exception {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadBundleAndTtfService.class.getName(), started.getComponent().getClassName());
+        CompanyServer server = HostSetup.startServer();
+        File bundle = new File(RnApplication.getBundlePath());
+        bundle.delete();
+        Robolectric.buildService(DownloadBundleAndTtfService.class, started).create().startCommand(0, 1);
+        Wait.until(() -> CacheApplication.getInstance().readSpCache(RnApplication.SP_KEY_DOWNLOAD_BUNDLE_FILE, String.class, "").length() > 0);
+        server.stop();
+        String file = CacheApplication.getInstance().readSpCache(RnApplication.SP_KEY_DOWNLOAD_BUNDLE_FILE, String.class, "");
+        assertTrue(file, file.endsWith("/rn/ehome_2.0.7_39-1_android.bundle######2.0.7"));
+        assertTrue(new String(Files.readAllBytes(bundle.toPath()), "UTF-8").contains("\"modules\":[\"AuntDetail\",\"AuntEdit\""));
+    }
+
+    @Test
+    public void hostRegistersModulesAndViewManagers() {
+        ReactInstanceManager manager = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
+        manager.createReactContextInBackground();
+        ReactContext context = manager.getCurrentReactContext();
+        for (String name : ("base micro extra session map geolocation pay setting AudioManager AIApi util "
+                + "PayManager UmCommon UmAnalytics UmShare UmPush").split(" ")) {
+            assertNotNull(name, context.getNativeModule(name));
+        }
+        List<String> views = new ArrayList<>();
+        for (ViewManager m : manager.getOrCreateViewManagers(null)) {
+            views.add(m.getName());
+        }
+        assertEquals(Arrays.asList("CustomMapView", "CustomPdfView"), views);
+
+        List<Object> got = new ArrayList<>();
+        Callback callback = args -> got.add(args[1]);
+        JavaModuleCaller.call(context, "session", "set", Collections.singletonMap("key", "k"), callback);
+        JavaModuleCaller.call(context, "session", "set", new com.alibaba.fastjson.JSONObject().fluentPut("key", "k").fluentPut("value", "v1"), callback);
+        JavaModuleCaller.call(context, "session", "get", Collections.singletonMap("key", "k"), callback);
+        JavaModuleCaller.call(context, "extra", "getVersion", null, callback);
+        // set without a value answers an error; a good set answers nothing
+        assertEquals(Arrays.asList(null, "v1", "2.0.7"), got);
+    }
+
+    @Test
+    public void openRnStartsTheContainerWithItsLoadingView() {
+        Activity under = Robolectric.buildActivity(Activity.class).setup().get();
+        ArenaBaseActivity.setForegroundActivity(under);
+        RnApplication.mFirstStartRN = true;
+        // the app's handler (EHomeApplication) passes the title given second
+        RnApplication.getInstance().openRN("rn://Remind", "待办提醒");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(under).getNextStartedActivity();
+        assertEquals(RNActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Remind", intent.getStringExtra("intentUri"));
+
+        RNActivity page = Robolectric.buildActivity(RNActivity.class, intent).setup().get();
+        assertEquals("待办提醒", ((TextView) page.findViewById(R.id.tv_loading_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_root_view_loading).getVisibility());
+        ReactRootView root = (ReactRootView) ((ViewGroup) page.findViewById(R.id.fl_root_view)).getChildAt(0);
+        assertEquals(ConfigConstant.getInstance().mRNModuleName, root.getJSModuleName());
+        assertEquals("Remind", root.getAppProperties().getString("intentUri"));
+    }
+}
