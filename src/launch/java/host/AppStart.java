@@ -35,6 +35,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
 import standin.server.CompanyServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen. What a user would do is given as steps in -Dstart.steps, separated by ';':
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
- * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}).
+ * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | push:JSON (a tapped push message,
+ * through the push stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +116,8 @@ public class AppStart {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (step.startsWith("push:")) {
+            PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliverClick(new UMessage("", "", step.substring(5)));
         } else if (step.startsWith("rn:")) {
             RnCalls.call(step.substring(3));
         } else if (step.equals("shot")) {

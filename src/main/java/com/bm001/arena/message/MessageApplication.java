@@ -1,5 +1,6 @@
 package com.bm001.arena.message;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class MessageApplication {
 
     /**
      * 注册推送并处理通知点击。点击的消息（UMessage 的 custom JSON，没有时取 extra）解析为 StickBanner：
-     * 应用有前台页面时交给 callback.dealWithCustomAction；否则存为 SP offLinePushMessage 并启动应用，
+     * 应用有未关闭的前台页面时交给 callback.dealWithCustomAction；否则存为 SP offLinePushMessage 并启动应用，
      * 由主页打开时处理。
      *
      * @param iconRes 通知栏图标；这里的推送服务不画通知栏，未使用
@@ -59,7 +60,9 @@ public class MessageApplication {
                 if (stickBanner == null) {
                     return;
                 }
-                if (ArenaBaseActivity.getForegroundActivity() != null) {
+                // 前台页面引用在页面关闭后不清空：已关闭的页面也算应用已关闭
+                Activity foreground = ArenaBaseActivity.getForegroundActivity();
+                if (foreground != null && !foreground.isFinishing()) {
                     callback.dealWithCustomAction(context, stickBanner);
                 } else {
                     CacheApplication.getInstance().refreshSpCache(BasisConfigConstant.SPKey.OFF_LINE_PUSH_MESSAGE, String.class,
