@@ -40,6 +40,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
 import standin.server.CompanyServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.steps, separated by ';':
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
- * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | location:LAT,LNG (the device's position).
+ * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | location:LAT,LNG (the device's position)
+ * | push:JSON (a tapped push message, through the push stand-in).
  * The H5 example ({@link H5Calls}): h5open:PATH | h5:API JSON.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +130,8 @@ public class AppStart {
             fix.setLongitude(Double.parseDouble(latLng[1]));
             fix.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        } else if (step.startsWith("push:")) {
+            PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliverClick(new UMessage("", "", step.substring(5)));
         } else if (step.startsWith("rn:")) {
             RnCalls.call(step.substring(3));
         } else if (step.startsWith("h5open:")) {
