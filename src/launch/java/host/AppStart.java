@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -229,6 +231,10 @@ public class AppStart {
     }
 
     private View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
@@ -249,7 +255,8 @@ public class AppStart {
     }
 
     private static View findByText(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
+        // only what is on screen (not a pager's other pages)
+        if (v == null || v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -350,6 +357,15 @@ public class AppStart {
     }
 
     private static String extras(Intent intent) {
-        return intent.getExtras() == null ? "" : " " + new ArrayList<>(intent.getExtras().keySet());
+        if (intent.getExtras() == null) {
+            return "";
+        }
+        List<String> shown = new ArrayList<>();
+        for (String key : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            // short texts with their value (e.g. the RN page's name), others by key only
+            shown.add(value instanceof String && ((String) value).length() <= 40 ? key + "=" + value : key);
+        }
+        return " " + shown;
     }
 }

@@ -24,6 +24,7 @@ import com.bm001.arena.map.bean.ResponseBeanGetLocation;
 import com.bm001.arena.map.callback.LocationCallback;
 import com.bm001.arena.map.callback.PoiSearchCallback;
 import com.bm001.arena.util.PermissionTool;
+import com.bm001.arena.util.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,18 +54,24 @@ public class MapLocation {
     }
 
     /** 申请定位权限后取一次（或持续）位置；拒绝时回调 null。 */
-    public void getLocationByCheckPermissions(FragmentActivity activity, final boolean isContinue, final LocationCallback callback) {
-        PermissionTool.checkPermission(activity, "即将申请的权限是定位需要的权限", "本功能需要定位权限", new Runnable() {
+    public void getLocationByCheckPermissions(final FragmentActivity activity, final boolean isContinue, final LocationCallback callback) {
+        // 排到主线程队列：页面在 Fragment 的 onResume 里（事务执行中）调用时，不能当场 commit 申请权限用的 Fragment
+        UIUtils.post(new Runnable() {
             @Override
             public void run() {
-                getLocation(callback, isContinue, false);
+                PermissionTool.checkPermission(activity, "即将申请的权限是定位需要的权限", "本功能需要定位权限", new Runnable() {
+                    @Override
+                    public void run() {
+                        getLocation(callback, isContinue, false);
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.executeCallback(null);
+                    }
+                }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                callback.executeCallback(null);
-            }
-        }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        });
     }
 
     /**
