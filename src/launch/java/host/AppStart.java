@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -283,6 +285,10 @@ public class AppStart {
     }
 
     private View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView().getRootView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             return dialog.getWindow().getDecorView();
@@ -303,7 +309,8 @@ public class AppStart {
     }
 
     private static View findByText(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
+        // only what is on screen (not a pager's other pages)
+        if (v == null || v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -404,6 +411,15 @@ public class AppStart {
     }
 
     private static String extras(Intent intent) {
-        return intent.getExtras() == null ? "" : " " + new ArrayList<>(intent.getExtras().keySet());
+        if (intent.getExtras() == null) {
+            return "";
+        }
+        List<String> shown = new ArrayList<>();
+        for (String key : intent.getExtras().keySet()) {
+            Object value = intent.getExtras().get(key);
+            // short texts with their value (e.g. the RN page's name), others by key only
+            shown.add(value instanceof String && ((String) value).length() <= 40 ? key + "=" + value : key);
+        }
+        return " " + shown;
     }
 }
