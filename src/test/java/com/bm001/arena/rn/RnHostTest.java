@@ -23,6 +23,7 @@ import host.HostSetup;
 import host.Wait;
 import standin.server.CompanyServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RnHostTest {
 
+    @Before
+    public void appStarted() {
+        Wait.appStarted();
+    }
+
     @Test
     public void startDownloadsTheBundleOfTheRouteMap() throws Exception {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -53,11 +59,19 @@ public class RnHostTest {
         File bundle = new File(RnApplication.getBundlePath());
         bundle.delete();
         Robolectric.buildService(DownloadBundleAndTtfService.class, started).create().startCommand(0, 1);
+        Wait.until(() -> read(bundle).contains("\"modules\":[\"AuntDetail\",\"AuntEdit\""));
         Wait.until(() -> CacheApplication.getInstance().readSpCache(RnApplication.SP_KEY_DOWNLOAD_BUNDLE_FILE, String.class, "").length() > 0);
         server.stop();
         String file = CacheApplication.getInstance().readSpCache(RnApplication.SP_KEY_DOWNLOAD_BUNDLE_FILE, String.class, "");
         assertTrue(file, file.endsWith("/rn/ehome_2.0.7_39-1_android.bundle######2.0.7"));
-        assertTrue(new String(Files.readAllBytes(bundle.toPath()), "UTF-8").contains("\"modules\":[\"AuntDetail\",\"AuntEdit\""));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     @Test

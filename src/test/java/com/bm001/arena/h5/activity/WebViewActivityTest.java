@@ -12,6 +12,8 @@ import com.bm001.arena.h5.H5Application;
 import com.bm001.arena.h5.R;
 import com.bm001.arena.h5.view.TbsBridgeWebView;
 
+import host.Wait;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ public class WebViewActivityTest {
 
     @Before
     public void hook() {
+        Wait.appStarted();
         H5Application.getInstance().init(new H5BridgeHook());
     }
 

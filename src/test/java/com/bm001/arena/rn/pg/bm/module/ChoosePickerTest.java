@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.bm001.arena.app.page.RNActivity;
 import com.bm001.arena.rn.R;
+import com.bm001.arena.rn.RnApplication;
 import com.contrarywind.view.WheelView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaModuleCaller;
+
+import host.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,9 @@ public class ChoosePickerTest {
 
     @Before
     public void openRnPage() {
+        Wait.appStarted();
+        // a new process has no RN view preloaded by an earlier test's Application
+        RnApplication.getInstance().clearCache();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RNActivity.class).putExtra("intentUri", "AuntEdit");
         page = Robolectric.buildActivity(RNActivity.class, intent).setup().get();
     }
