@@ -3,10 +3,14 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +32,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -46,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
  * screen. What a user would do is given as steps in -Dstart.steps, separated by ';':
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
- * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}).
+ * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | location:LAT,LNG (the device's position) |
+ * pick:FILE (taps that picture in the open picture picker).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +72,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         server = HostSetup.startServer();
+        // the phone's media player: any source it is given plays as one second of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         out = new File(System.getProperty("start.out", "target/screens"));
         out.mkdirs();
         launch();
@@ -112,6 +124,21 @@ public class AppStart {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
+        } else if (step.startsWith("location:")) {
+            String[] latLng = step.substring(9).split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLng[0]));
+            fix.setLongitude(Double.parseDouble(latLng[1]));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        } else if (step.startsWith("pick:")) {
+            // the user taps this picture in the picker's grid
+            LocalMedia media = new LocalMedia();
+            File picture = new File(step.substring(5));
+            media.setPath(Uri.fromFile(picture).toString());
+            media.setRealPath(picture.getAbsolutePath());
+            media.setMimeType("image/" + (picture.getName().endsWith(".png") ? "png" : "jpeg"));
+            ((PictureSelectorActivity) top).onPictureClick(media, 0);
         } else if (step.startsWith("rn:")) {
             RnCalls.call(step.substring(3));
         } else if (step.equals("shot")) {
@@ -177,6 +204,16 @@ public class AppStart {
     }
 
     private void follow(Intent intent) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the user allows what the app asks for
+            String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            System.out.println("permissions allowed: " + Arrays.toString(names));
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra(
+                    "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra(
+                    "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("started (not an app activity): " + intent);
             return;

@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bm001.arena.basis.ArenaBaseActivity;
+import com.bm001.arena.cache.CacheApplication;
 import com.bm001.arena.rn.util.ReactCommon;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -19,7 +20,7 @@ import com.facebook.react.bridge.ReadableMap;
 @Deprecated
 public class SettingModule extends ReactContextBaseJavaModule {
     /**
-     * Deprecated "setting" module; callbacks are invoked only when pushSetting is missing.
+     * Deprecated "setting" module: set keeps pushSetting, get returns it.
      */
     private ReactApplicationContext mReactApplicationContext;
     private Callback mCallBack;
@@ -37,10 +38,9 @@ public class SettingModule extends ReactContextBaseJavaModule {
             activity = ArenaBaseActivity.getForegroundActivity();
         }
         this.mCallBack = callback;
-        // With pushSetting present the value is read and discarded, and the callback is never
-        // invoked.
+        // With pushSetting present the value is kept, and the callback is not invoked.
         if (info != null && info.hasKey("pushSetting")) {
-            info.getString("pushSetting");
+            CacheApplication.getInstance().refreshSpCache("pushSetting", String.class, info.getString("pushSetting"), false);
         } else if (callback != null) {
             // A missing pushSetting passes an empty-string conversion as the error argument.
             callback.invoke(ReactCommon.convertObjectToWritableMap(""), null);
@@ -56,8 +56,7 @@ public class SettingModule extends ReactContextBaseJavaModule {
         }
         this.mCallBack = callback;
         if (info != null && info.hasKey("pushSetting")) {
-            // The converted JSON is discarded, so get never returns a setting.
-            ReactCommon.convertReadableToJsonObject(info.getMap("pushSetting"));
+            callback.invoke(null, CacheApplication.getInstance().readSpCache("pushSetting", String.class, ""));
         } else if (callback != null) {
             callback.invoke(ReactCommon.convertObjectToWritableMap(""), null);
         }
