@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -22,6 +23,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,8 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
  * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | location:LAT,LNG (the device's position)
- * | push:JSON (a tapped push message, through the push stand-in).
- * The H5 example ({@link H5Calls}): h5open:PATH | h5:API JSON.
+ * | push:JSON (a tapped push message, through the push stand-in) | pick:FILE (taps that picture in
+ * the open picture picker). The H5 example ({@link H5Calls}): h5open:PATH | h5:API JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +80,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         server = HostSetup.startServer();
+        // the phone's media player: any source it is given plays as one second of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         out = new File(System.getProperty("start.out", "target/screens"));
         out.mkdirs();
         launch();
@@ -134,6 +141,14 @@ public class AppStart {
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         } else if (step.startsWith("push:")) {
             PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliverClick(new UMessage("", "", step.substring(5)));
+        } else if (step.startsWith("pick:")) {
+            // the user taps this picture in the picker's grid
+            LocalMedia media = new LocalMedia();
+            File picture = new File(step.substring(5));
+            media.setPath(Uri.fromFile(picture).toString());
+            media.setRealPath(picture.getAbsolutePath());
+            media.setMimeType("image/" + (picture.getName().endsWith(".png") ? "png" : "jpeg"));
+            ((PictureSelectorActivity) top).onPictureClick(media, 0);
         } else if (step.startsWith("rn:")) {
             RnCalls.call(step.substring(3));
         } else if (step.startsWith("h5open:")) {
