@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.bm001.arena.android.action.selectPhone.SelectPhoneActivity;
-import com.bm001.arena.app.page.RNActivity;
 import com.facebook.react.bridge.JavaModuleCaller;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.RecordingCallback;
@@ -13,13 +12,13 @@ import com.facebook.react.bridge.ReadableMap;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import host.RnPage;
 import host.RnCalls;
 import host.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +37,7 @@ public class BMExtraModuleTest {
 
     @Before
     public void rnPage() {
-        page = Robolectric.buildActivity(RNActivity.class, new Intent().putExtra("intentUri", "Test")).setup().get();
+        page = RnPage.open("Test");
         rn = RnCalls.context();
     }
 

@@ -2,23 +2,21 @@ package com.bm001.arena.rn.pg.bm.module;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.bm001.arena.app.page.RNActivity;
 import com.facebook.react.bridge.JavaModuleCaller;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.RecordingCallback;
 import com.facebook.react.bridge.ReadableMap;
 
+import host.RnPage;
 import host.RnCalls;
 import host.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +35,7 @@ public class BMGeolocationModuleTest {
     public void rnPage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(RNActivity.class, new Intent().putExtra("intentUri", "Test")).setup();
+        RnPage.open("Test");
         rn = RnCalls.context();
     }
 

@@ -1,6 +1,5 @@
 package com.bm001.arena.rn.pg.bm.module;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,19 +7,16 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.bm001.arena.app.page.RNActivity;
 import com.bm001.arena.rn.R;
-import com.bm001.arena.rn.RnApplication;
 import com.contrarywind.view.WheelView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaModuleCaller;
 
-import host.Wait;
+import host.RnPage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,11 +35,7 @@ public class ChoosePickerTest {
 
     @Before
     public void openRnPage() {
-        Wait.appStarted();
-        // a new process has no RN view preloaded by an earlier test's Application
-        RnApplication.getInstance().clearCache();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RNActivity.class).putExtra("intentUri", "AuntEdit");
-        page = Robolectric.buildActivity(RNActivity.class, intent).setup().get();
+        page = RnPage.open("AuntEdit");
     }
 
     private void show(int type, String config) {

@@ -1,21 +1,19 @@
 package com.bm001.arena.rn.pg.bm.module;
 
-import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.bm001.arena.app.page.RNActivity;
 import com.facebook.react.bridge.JavaModuleCaller;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.RecordingCallback;
 import com.facebook.react.bridge.ReadableMap;
 
+import host.RnPage;
 import host.RnCalls;
 import host.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -32,7 +30,7 @@ public class PayModuleTest {
 
     @Before
     public void rnPage() {
-        Robolectric.buildActivity(RNActivity.class, new Intent().putExtra("intentUri", "Test")).setup();
+        RnPage.open("Test");
         rn = RnCalls.context();
     }
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.bm001.arena.app.page.RNActivity;
 import com.facebook.react.bridge.JavaModuleCaller;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.RecordingCallback;
@@ -16,13 +15,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import host.RnPage;
 import host.RnCalls;
 import host.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,7 +41,7 @@ public class RNScanModuleTest {
 
     @Before
     public void rnPage() {
-        page = Robolectric.buildActivity(RNActivity.class, new Intent().putExtra("intentUri", "Test")).setup().get();
+        page = RnPage.open("Test");
         rn = RnCalls.context();
     }
 
