@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,10 +16,8 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
-public class CommonTabLayout extends LinearLayout {
+public class CommonTabLayout extends TabStrip {
     private final ArrayList<CustomTabEntity> mTabEntitys = new ArrayList<>();
-    private int mCurrentTab;
-    private OnTabSelectListener mListener;
     private int mTextSelectColor = 0xFF333333;
     private int mTextUnselectColor = 0xFF999999;
     private float mTextsize = 14;
@@ -52,38 +49,10 @@ public class CommonTabLayout extends LinearLayout {
             title.setText(entity.getTabTitle());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextsize);
             tab.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-            final int position = i;
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (position != mCurrentTab) {
-                        setCurrentTab(position);
-                        if (mListener != null) {
-                            mListener.onTabSelect(position);
-                        }
-                    } else if (mListener != null) {
-                        mListener.onTabReselect(position);
-                    }
-                }
-            });
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addTab(tab, i);
         }
         mCurrentTab = Math.max(0, Math.min(mCurrentTab, mTabEntitys.size() - 1));
         updateTabSelection();
-    }
-
-    /** Selects a tab without telling the listener. */
-    public void setCurrentTab(int currentTab) {
-        mCurrentTab = currentTab;
-        updateTabSelection();
-    }
-
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        mListener = listener;
     }
 
     public void setTextSelectColor(int textSelectColor) {
@@ -101,7 +70,8 @@ public class CommonTabLayout extends LinearLayout {
         mTextsize = textsize;
     }
 
-    private void updateTabSelection() {
+    @Override
+    void updateTabSelection() {
         for (int i = 0; i < getChildCount(); i++) {
             LinearLayout tab = (LinearLayout) getChildAt(i);
             boolean selected = i == mCurrentTab;

@@ -7,15 +7,11 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
-public class SegmentTabLayout extends LinearLayout {
-    private int mCurrentTab;
-    private OnTabSelectListener mListener;
+public class SegmentTabLayout extends TabStrip {
     private final int mIndicatorColor = 0xFF222831;
 
     public SegmentTabLayout(Context context) {
@@ -36,41 +32,14 @@ public class SegmentTabLayout extends LinearLayout {
             tab.setText(titles[i]);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             tab.setPadding(pad, pad / 2, pad, pad / 2);
-            final int position = i;
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (position != mCurrentTab) {
-                        setCurrentTab(position);
-                        if (mListener != null) {
-                            mListener.onTabSelect(position);
-                        }
-                    } else if (mListener != null) {
-                        mListener.onTabReselect(position);
-                    }
-                }
-            });
-            addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addTab(tab, i);
         }
         mCurrentTab = Math.max(0, Math.min(mCurrentTab, titles.length - 1));
         updateTabSelection();
     }
 
-    /** Selects a segment without telling the listener. */
-    public void setCurrentTab(int currentTab) {
-        mCurrentTab = currentTab;
-        updateTabSelection();
-    }
-
-    public int getCurrentTab() {
-        return mCurrentTab;
-    }
-
-    public void setOnTabSelectListener(OnTabSelectListener listener) {
-        mListener = listener;
-    }
-
-    private void updateTabSelection() {
+    @Override
+    void updateTabSelection() {
         float density = getResources().getDisplayMetrics().density;
         GradientDrawable frame = new GradientDrawable();
         frame.setCornerRadius(4 * density);

@@ -102,6 +102,17 @@ public class BasisToolFile {
     }
 
     /**
+     * 把输入流全部写到输出流（都不关闭）
+     */
+    public static void copy(InputStream inputStream, OutputStream outputStream) throws IOException {
+        byte[] buffer = new byte[8192];
+        int len;
+        while ((len = inputStream.read(buffer)) != -1) {
+            outputStream.write(buffer, 0, len);
+        }
+    }
+
+    /**
      * 把输入流写到 destPath（覆盖），缺失的上级目录会被创建；输入流会被关闭。
      */
     public static boolean copyFile(String destPath, InputStream inputStream) {
@@ -113,11 +124,7 @@ public class BasisToolFile {
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(destFile);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
-            }
+            copy(inputStream, outputStream);
             outputStream.flush();
             return true;
         } catch (IOException e) {

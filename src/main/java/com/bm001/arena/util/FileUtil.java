@@ -54,11 +54,7 @@ public class FileUtil {
     public static byte[] streamToBytes(InputStream inputStream) throws IOException {
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
-            }
+            BasisToolFile.copy(inputStream, outputStream);
             return outputStream.toByteArray();
         } finally {
             BasisToolFile.closeQuietly(inputStream);
@@ -236,11 +232,7 @@ public class FileUtil {
             if (outputStream == null) {
                 return false;
             }
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, len);
-            }
+            BasisToolFile.copy(inputStream, outputStream);
             outputStream.flush();
             return true;
         } catch (Exception e) {
