@@ -72,6 +72,7 @@ public final class CompanyServer {
             "/core/upload/batchUploadGuard",
             "/core/upload/getUploadInfo4uploadPic",
             "/b/shop/query",
+            "/b/productdata/query",
             "/b/aunt/list",
             "/b/aunt/queryCount",
             "/b/statistics/queryStatisticsCount",
@@ -289,6 +290,8 @@ public final class CompanyServer {
                 return nameLogin(p);
             case "/b/company/queryById":
                 return companyById(p);
+            case "/core/appversion/queryLastestVersion":
+                return lastestVersion(p);
             default:
                 break;
         }
@@ -316,6 +319,8 @@ public final class CompanyServer {
                 return uploadPic(user, p, files);
             case "/b/shop/query":
                 return mainShop(user);
+            case "/b/productdata/query":
+                return productData(p);
             case "/b/aunt/list":
                 return auntList(user, p);
             case "/b/aunt/queryCount":
@@ -492,6 +497,38 @@ public final class CompanyServer {
         v.put("code", code);
         v.put("value", value);
         return v;
+    }
+
+    /** Product data of queryType: 1 = the job types. */
+    private JSONObject productData(JSONObject p) {
+        Integer type = intOrNull(p.get("queryType"));
+        if (type == null) {
+            return fail(RES_FAIL, "缺少参数 queryType");
+        }
+        return type == 1 ? ok(mSeed.getJSONArray("jobTypes")) : fail(RES_FAIL, "不支持的数据类型 " + type);
+    }
+
+    /** {lastestVersion:{versionCode, versionName, downloadUrl}}: the seed's highest version for the platform. */
+    private JSONObject lastestVersion(JSONObject p) {
+        String platform = p.getString("platform");
+        JSONObject newest = null;
+        for (Object o : mSeed.getJSONArray("appVersions")) {
+            JSONObject v = (JSONObject) o;
+            if (v.getString("platform").equals(platform)
+                    && (newest == null || v.getIntValue("versionCode") > newest.getIntValue("versionCode"))) {
+                newest = v;
+            }
+        }
+        if (newest == null) {
+            return fail(RES_FAIL, "没有 " + platform + " 的版本");
+        }
+        JSONObject version = new JSONObject(true);
+        for (String key : new String[]{"versionCode", "versionName", "downloadUrl"}) {
+            version.put(key, newest.get(key));
+        }
+        JSONObject v = new JSONObject(true);
+        v.put("lastestVersion", version);
+        return ok(v);
     }
 
     private JSONObject mainShop(JSONObject user) {

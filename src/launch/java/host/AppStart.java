@@ -23,7 +23,12 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.adapter.PictureImageGridAdapter;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
@@ -63,8 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * click:ID (a view's id name) | click:text=TEXT | span:TEXT (a link in a text) | type:ID=TEXT
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
  * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | location:LAT,LNG (the device's position)
- * | push:JSON (a tapped push message, through the push stand-in) | pick:FILE (taps that picture in
- * the open picture picker). The H5 example ({@link H5Calls}): h5open:PATH | h5:API JSON.
+ * | push:JSON (a tapped push message, through the push stand-in) | pick:FILE (picks that picture in
+ * the open picture picker: taps it, or ticks it and confirms). The H5 example ({@link H5Calls}): h5open:PATH | h5:API JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,7 +153,18 @@ public class AppStart {
             media.setPath(Uri.fromFile(picture).toString());
             media.setRealPath(picture.getAbsolutePath());
             media.setMimeType("image/" + (picture.getName().endsWith(".png") ? "png" : "jpeg"));
-            ((PictureSelectorActivity) top).onPictureClick(media, 0);
+            if (PictureSelectionConfig.getInstance().selectionMode == PictureConfig.SINGLE) {
+                ((PictureSelectorActivity) top).onPictureClick(media, 0);
+            } else {
+                // multiple choice: the picture shows in the grid, the user ticks it and confirms
+                RecyclerView grid = top.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+                PictureImageGridAdapter adapter = (PictureImageGridAdapter) grid.getAdapter();
+                adapter.bindData(new ArrayList<>(Arrays.asList(media)));
+                settle();
+                int position = adapter.isShowCamera() ? 1 : 0;
+                grid.findViewHolderForAdapterPosition(position).itemView.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+                top.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
+            }
         } else if (step.startsWith("rn:")) {
             RnCalls.call(step.substring(3));
         } else if (step.startsWith("h5open:")) {

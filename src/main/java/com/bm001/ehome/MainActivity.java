@@ -64,6 +64,8 @@ public class MainActivity extends BasisMainActivity {
         });
         //初始化oss实例
         OSSHelper.getInstance().initOSS(UIUtils.getContext());
+        //登录后（含已登录启动）获取用户主门店
+        UserInfoManager.getInstance().getUserMainShop(true, () -> { });
 
     }
 

@@ -7,10 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.fastjson.JSONObject;
-import com.bm001.arena.android.config.net.SimpleResponseData;
 import com.bm001.arena.app.user.UserInfoManager;
-import com.bm001.arena.network.v1.BizNetworkHelp;
 import com.bm001.arena.rn.RnApplication;
 import com.bm001.ehome.R;
 
@@ -18,16 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import host.HostSetup;
+import host.MainScreen;
 import host.RnCalls;
 import host.Wait;
 import standin.server.CompanyServer;
@@ -36,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop microsite: opened at the route RN configured; its share sheet copies the link and saves the QR image. */
+/** Shop microsite: the main screen fetches the main shop; the page opens at the route RN configured; its share sheet copies the link and saves the QR image. */
 @RunWith(RobolectricTestRunner.class)
 public class MicrositeActivityTest {
 
@@ -48,20 +42,16 @@ public class MicrositeActivityTest {
 
     @Test
     public void opensAtConfiguredRouteAndSavesQrImage() {
-        CompanyServer server = HostSetup.startServer();
+        CompanyServer server = MainScreen.signIn();
         try {
-            Map<String, Object> login = new HashMap<>();
-            login.put("loginName", "zhangmin");
-            login.put("loginPassword", "x");
-            SimpleResponseData signedIn = BizNetworkHelp.getInstance().postHttp(server.url() + "/core/oauth/nameLogin", login);
-            UserInfoManager.AuthInfo.setToken(((JSONObject) signedIn.data).getString("token"));
-            UserInfoManager.getInstance().getUserMainShop(true, () -> { });
+            MainScreen.open(0);
             Wait.until(() -> UserInfoManager.getInstance().getUserMainShop() != null);
+            Wait.appStarted();
             Wait.until(() -> RnApplication.getInstance().getReactNativeHost() != null);
             RnCalls.call("extra.configPramToNative {\"h5RouteConfig\":[{\"name\":\"micrositePre\",\"route\":\"http://h5.example/site/\"}]}");
 
             ARouter.getInstance().build("/app/Microsite").navigation();
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent started = MainScreen.started(MicrositeActivity.class);
             MicrositeActivity page = (MicrositeActivity) Robolectric.buildActivity(MicrositeActivity.class, started).setup().get();
 
             share(page, R.id.rl_copy_html);

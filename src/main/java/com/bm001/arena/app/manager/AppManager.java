@@ -10,13 +10,19 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.bm001.arena.android.config.BasisConfigConstant;
+import com.bm001.arena.android.config.net.SimpleResponseData;
 import com.bm001.arena.app.page.RNActivity;
 import com.bm001.arena.cache.CacheApplication;
 import com.bm001.arena.message.bean.StickBanner;
+import com.bm001.arena.network.v1.BizNetworkHelp;
+import com.bm001.arena.thread.ThreadManager;
 import com.bm001.arena.util.AppUtils;
 import com.bm001.arena.util.GsonHelper;
+import com.bm001.arena.util.UIUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 应用级操作：推送消息跳转、版本更新
@@ -69,13 +75,37 @@ public class AppManager {
     /**
      * 检查更新：有比当前版本号大的版本时弹出更新提示（确认后打开下载地址），否则执行 noNewVersion
      *
-     * @param versionNewItem 版本信息；为空时读取缓存的 BM_APP_LASTVERSION
+     * @param versionNewItem 版本信息；为空时在后台向服务端查询最新版本并缓存为 BM_APP_LASTVERSION，
+     *                       再在主线程按缓存比较（查询失败时用已有的缓存）
      */
-    public void updateEhome(final Activity activity, VersionNewItem versionNewItem, Runnable noNewVersion) {
+    public void updateEhome(final Activity activity, VersionNewItem versionNewItem, final Runnable noNewVersion) {
         if (versionNewItem == null) {
-            versionNewItem = GsonHelper.getInstance().fromJson(CacheApplication.getInstance()
-                    .readSpCache("BM_APP_LASTVERSION", String.class, ""), VersionNewItem.class);
+            ThreadManager.getLongPool().execute(new Runnable() {
+                @Override
+                public void run() {
+                    Map<String, Object> params = new HashMap<>(1);
+                    params.put("platform", "android");
+                    SimpleResponseData response = BizNetworkHelp.getInstance()
+                            .postHttp(BasisConfigConstant.SERVER_URL + "/core/appversion/queryLastestVersion", params);
+                    if (response != null && response.data != null) {
+                        CacheApplication.getInstance().refreshSpCache("BM_APP_LASTVERSION", String.class, JSON.toJSONString(response.data), true);
+                    }
+                    final VersionNewItem cached = GsonHelper.getInstance().fromJson(CacheApplication.getInstance()
+                            .readSpCache("BM_APP_LASTVERSION", String.class, ""), VersionNewItem.class);
+                    UIUtils.runInMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showUpdate(activity, cached, noNewVersion);
+                        }
+                    });
+                }
+            });
+        } else {
+            showUpdate(activity, versionNewItem, noNewVersion);
         }
+    }
+
+    private void showUpdate(final Activity activity, VersionNewItem versionNewItem, Runnable noNewVersion) {
         final LastestVersion version = versionNewItem == null ? null : versionNewItem.getLastestVersion();
         int currentVersionCode = AppUtils.getVersionCode(activity);
         // 读不到当前版本号（-1）时按没有新版本处理

@@ -106,10 +106,11 @@ public class AuntHolderTest {
 
     @Test
     public void jobTypePickLimitsTheListAndAllLiftsIt() {
-        // nothing in the app writes the job types: the RN side caches them under this key
-        CacheApplication.getInstance().refreshSpCache("productData_1", String.class,
-                "[{\"id\":\"1\",\"itemId\":\"101\",\"name\":\"住家保姆\"},{\"id\":\"4\",\"itemId\":\"104\",\"name\":\"月嫂\"}]", true);
         openAuntTab();
+        // the job types come from the server (the seed's six) and are cached
+        Wait.until(() -> ReflectionHelpers.getField(holder, "mJobTypeList") != null);
+        assertEquals(6, ReflectionHelpers.<List<?>>getField(holder, "mJobTypeList").size());
+        assertTrue(CacheApplication.getInstance().readSpCache("productData_1", String.class, "").contains("养老护理"));
         int all = total();
         ViewGroup menu = holder.getRootView().findViewById(R.id.expandpop);
         pick(menu, "月嫂");

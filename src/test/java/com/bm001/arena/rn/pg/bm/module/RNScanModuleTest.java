@@ -15,9 +15,11 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import host.HostSetup;
 import host.RnPage;
 import host.RnCalls;
 import host.Wait;
+import standin.server.CompanyServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The RN "util" module from the app's RN host, on an RN page: QR code, system file picking. */
+/** The RN "util" module from the app's RN host, on an RN page: QR code, system file picking, update check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RNScanModuleTest {
@@ -77,5 +80,17 @@ public class RNScanModuleTest {
         assertEquals("/sdcard/Download/cv.pdf", ((ReadableMap) own.getArgs()[1]).getString("filePath"));
         assertEquals("cv.pdf", ((ReadableMap) own.getArgs()[1]).getString("fileName"));
         assertFalse(other.isInvoked()); // another request's result (code 7) went by unanswered
+    }
+
+    @Test
+    public void appUpdateOffersTheServersNewerVersion() {
+        CompanyServer server = HostSetup.startServer();
+        try {
+            JavaModuleCaller.call(rn, "util", "appUpdate");
+            Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("发现新版本 2.0.8", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            server.stop();
+        }
     }
 }
