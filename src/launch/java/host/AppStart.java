@@ -69,7 +69,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (${sms:PHONE} is the code the server sent to PHONE) | wait:MS | back | shot | relaunch |
  * rn:MODULE.METHOD JSON (the RN example: {@link RnCalls}) | location:LAT,LNG (the device's position)
  * | push:JSON (a tapped push message, through the push stand-in) | pick:FILE (picks that picture in
- * the open picture picker: taps it, or ticks it and confirms). The H5 example ({@link H5Calls}): h5open:PATH | h5:API JSON.
+ * the open picture picker: taps it, or ticks it and confirms). The H5 example ({@link H5Calls}):
+ * h5open:PATH | h5:API JSON.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

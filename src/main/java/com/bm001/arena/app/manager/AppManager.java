@@ -87,11 +87,14 @@ public class AppManager {
                     params.put("platform", "android");
                     SimpleResponseData response = BizNetworkHelp.getInstance()
                             .postHttp(BasisConfigConstant.SERVER_URL + "/core/appversion/queryLastestVersion", params);
+                    String json;
                     if (response != null && response.data != null) {
-                        CacheApplication.getInstance().refreshSpCache("BM_APP_LASTVERSION", String.class, JSON.toJSONString(response.data), true);
+                        json = JSON.toJSONString(response.data);
+                        CacheApplication.getInstance().refreshSpCache("BM_APP_LASTVERSION", String.class, json, true);
+                    } else {
+                        json = CacheApplication.getInstance().readSpCache("BM_APP_LASTVERSION", String.class, "");
                     }
-                    final VersionNewItem cached = GsonHelper.getInstance().fromJson(CacheApplication.getInstance()
-                            .readSpCache("BM_APP_LASTVERSION", String.class, ""), VersionNewItem.class);
+                    final VersionNewItem cached = GsonHelper.getInstance().fromJson(json, VersionNewItem.class);
                     UIUtils.runInMainThread(new Runnable() {
                         @Override
                         public void run() {
