@@ -5,10 +5,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bm001.arena.android.config.ConfigConstant;
 import com.bm001.arena.app.page.RNActivity;
+import com.bm001.arena.app.page.fragment.home.HomeFragment;
+import com.bm001.arena.basis.ArenaBaseActivity;
 import com.bm001.arena.cache.CacheApplication;
 
 import host.MainScreen;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +84,15 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A tab page made while another screen is in front shows an empty view. */
+    @Test
+    public void tabPageWithoutMainScreenShowsEmptyView() {
+        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ArenaBaseActivity.setForegroundActivity(other);
+        HomeFragment page = new HomeFragment();
+        other.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertNotNull(page.getView());
     }
 }

@@ -152,14 +152,10 @@ public abstract class BasisAppApplication extends ApplicationActivityLifecycle i
 
             //附带公司id和用户id上报异常
             private void postCatchedException(Throwable e) {
-                // User and company ids are cached on first report and re-read only while still
-                // empty, so a report made before login picks up the ids on a later crash.
-                if (TextUtils.isEmpty(mUserId)) {
-                    mUserId = UserInfoManager.getInstance().getUserId();
-                }
-                if (TextUtils.isEmpty(mCompanyId)) {
-                    mCompanyId = ConfigConstant.getInstance().mCompanyId;
-                }
+                // User and company ids are read again on each report, so a later user's crash
+                // carries that user's ids.
+                mUserId = UserInfoManager.getInstance().getUserId();
+                mCompanyId = ConfigConstant.getInstance().mCompanyId;
                 // The message takes the form "companyId---userId--originalMessage"; an id that is
                 // still empty or null appears as such in the text.
                 String msg = mCompanyId + "---" + mUserId + "--" + e.getMessage();

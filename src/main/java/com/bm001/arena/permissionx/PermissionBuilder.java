@@ -197,9 +197,10 @@ public class PermissionBuilder {
         } else {
             InvisibleFragment invisibleFragment = new InvisibleFragment();
             try {
-                // commitNow attaches the fragment before requestNow is called on it. If the commit
-                // throws, the unattached instance is still returned.
-                fragmentManager.beginTransaction().add(invisibleFragment, "InvisibleFragment").commitNow();
+                // commitNow attaches the fragment before requestNow is called on it, also after the
+                // activity has saved its state. If the commit throws, the unattached instance is
+                // still returned.
+                fragmentManager.beginTransaction().add(invisibleFragment, "InvisibleFragment").commitNowAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

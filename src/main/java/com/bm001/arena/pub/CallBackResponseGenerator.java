@@ -14,7 +14,7 @@ public class CallBackResponseGenerator {
     private final int SUCCESS = 1;
     private final int ERROR = -1;
     private Gson mGson;
-    private static CallBackResponseGenerator sInstance = null;
+    private static volatile CallBackResponseGenerator sInstance = null;
 
     /**
      * Lazily created shared instance; the public constructor still allows separate ones.

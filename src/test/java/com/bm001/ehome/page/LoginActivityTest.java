@@ -5,17 +5,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bm001.arena.android.config.net.user.aren.LoginUserResponse;
 import com.bm001.arena.app.BasisAppApplication;
 import com.bm001.arena.app.page.BasisWxBindPhoneActivity;
+import com.bm001.arena.app.page.WxLoginEvent;
 import com.bm001.arena.app.user.UserInfoManager;
 import com.bm001.ehome.MainActivity;
 import com.bm001.ehome.R;
+import com.google.gson.Gson;
 import com.umeng.message.PushAgent;
 
 import host.HostSetup;
 import host.Wait;
 import standin.server.CompanyServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -144,5 +148,16 @@ public class LoginActivityTest {
         Wait.until(() -> bind.isFinishing() && login.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertTrue(UserInfoManager.AuthInfo.getToken().length() == 32);
+    }
+
+    /** A successful login whose answer has no user object still ends the login. */
+    @Test
+    public void loginAnswerWithoutUserEndsLogin() {
+        LoginActivity login = open();
+        LoginUserResponse answer = new Gson().fromJson("{\"result\":\"ok\",\"data\":{\"token\":\"t-no-user\"}}", LoginUserResponse.class);
+        EventBus.getDefault().post(new WxLoginEvent(answer));
+        Wait.until(login::isFinishing);
+        assertEquals(MainActivity.class.getName(), nextStarted());
+        assertEquals("t-no-user", UserInfoManager.AuthInfo.getToken());
     }
 }

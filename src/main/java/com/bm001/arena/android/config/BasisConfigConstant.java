@@ -198,6 +198,7 @@ public abstract class BasisConfigConstant {
 
         isProductionEnv = ENV_ID_RELEASE.equals(envId) || ENV_ID_GRAY.equals(envId);
         SERVER_URL = isProductionEnv ? "http://api.company.example" : "http://api-test.company.example";
+        SERVER_FW_URL = SERVER_URL + "/fw";
 
         ENV_ID_VALUE = envId;
 

@@ -316,17 +316,19 @@ public abstract class BasisLoginActivity extends ArenaBaseActivity implements Vi
      * 登录成功之后路由跳转选择
      */
     private void afterLogin(LoginData basisLoginData) {
-        // loginDataUser is dereferenced directly below, but the setLoginSuccessData call further
-        // down still guards against a null user.
+        // The user fields are read only when the answer carries a user, as setLoginSuccessData
+        // below does.
         LoginDataUser loginDataUser = basisLoginData.user;
 
         //登录后信息处理
         UserInfo info = new UserInfo();
         info.token = basisLoginData.token;
-        info.name = loginDataUser.name;
-        info.phone = loginDataUser.phone;
-        info.userId = loginDataUser.id;
-        info.shopCode = loginDataUser.shopId;
+        if (loginDataUser != null) {
+            info.name = loginDataUser.name;
+            info.phone = loginDataUser.phone;
+            info.userId = loginDataUser.id;
+            info.shopCode = loginDataUser.shopId;
+        }
 
 
         UserInfoManager.getInstance().loginSuccess(info);

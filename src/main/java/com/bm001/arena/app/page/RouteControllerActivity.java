@@ -43,6 +43,7 @@ public class RouteControllerActivity extends Activity {
         if (stickBanner != null) {
             AppManager.getInstance().goToWhere(this, stickBanner);
             finish();
+            return;
         }
 
         //处理不同路由:
@@ -86,7 +87,7 @@ public class RouteControllerActivity extends Activity {
                     for (int i = 0; i < jsonArray.size(); i++) {
                         list.add(jsonArray.get(i));
                     }
-                    stringMap.put(key, list.toArray(new String[list.size()]));
+                    stringMap.put(key, list.toArray(new Object[list.size()]));
                 } else if (keyParam instanceof String) {
                     String value = (String) keyParam;
                     if (!TextUtils.isEmpty(value)) {

@@ -130,6 +130,7 @@ public class UserInfoManager {
         mUserInfo = null;
         mUserId = null;
         mUserName = null;
+        mUserAvatar = null;
     }
 
     public void loginSuccess(UserInfo userInfo) {

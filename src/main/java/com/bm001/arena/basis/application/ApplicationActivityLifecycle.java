@@ -25,8 +25,7 @@ public class ApplicationActivityLifecycle extends Application implements Applica
     private Map<Integer, IAppStatusListener> mAppStatusListenerMap = new HashMap<>(5);
 
     /**
-     * Entries are never removed, including on destroy, so listeners stay referenced after their
-     * activity ends.
+     * An entry is removed when its activity is destroyed.
      */
     private Map<Integer, IPageLifecycleListener> mPageLifecycleListenerMap = new HashMap<>(5);
 
@@ -116,9 +115,9 @@ public class ApplicationActivityLifecycle extends Application implements Applica
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        // Calls onBack on every state save, even when the app is still in front, so listeners may
-        // get onBack more than once.
-        if (mAppStatusListenerMap != null) {
+        // Calls onBack only when no activity is started, so a state save while the app stays in
+        // front notifies nobody; a save after the last stop repeats the onBack sent there.
+        if (mActivityStartCount == 0 && mAppStatusListenerMap != null) {
             for (IAppStatusListener listener : mAppStatusListenerMap.values()) {
                 listener.onBack(activity);
             }
@@ -129,7 +128,7 @@ public class ApplicationActivityLifecycle extends Application implements Applica
     public void onActivityDestroyed(Activity activity) {
         int hashCode = activity.hashCode();
         if (mPageLifecycleListenerMap.containsKey(hashCode)) {
-            mPageLifecycleListenerMap.get(hashCode).onActivityDestroyed(activity);
+            mPageLifecycleListenerMap.remove(hashCode).onActivityDestroyed(activity);
         }
     }
 }

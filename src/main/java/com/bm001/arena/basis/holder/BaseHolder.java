@@ -78,10 +78,11 @@ public abstract class BaseHolder<T> implements IViewHolder {
             mHolderRootView = new View(activity == null ? UIUtils.getContext() : activity);
         }
         try {
-            // Exceptions from initViewConfig are swallowed, so setup can stop part way with no
-            // sign.
+            // Exceptions from initViewConfig are printed and not rethrown, so setup can stop part
+            // way.
             initViewConfig();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

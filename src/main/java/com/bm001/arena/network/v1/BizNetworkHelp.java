@@ -51,7 +51,7 @@ import okhttp3.Response;
  * 描述：网络帮助类
  */
 public class BizNetworkHelp {
-    private static BizNetworkHelp sInstance;
+    private static volatile BizNetworkHelp sInstance;
     private OkHttpClient mOkHttpClient;
     private int threshold = 400;
     private HashMap<String,Long> urlParamsMap= new HashMap<String,Long>();
@@ -110,11 +110,12 @@ public class BizNetworkHelp {
      * 单例模式，获取HTTP请求管理中心
      */
     public static BizNetworkHelp getInstance() {
-        // Each caller that sees null constructs its own instance inside the lock, so the last one
-        // assigned wins.
+        // The null check is repeated inside the lock, so only the first caller constructs it.
         if (sInstance == null) {
             synchronized (BizNetworkHelp.class) {
-                sInstance = new BizNetworkHelp();
+                if (sInstance == null) {
+                    sInstance = new BizNetworkHelp();
+                }
             }
         }
         return sInstance;
@@ -606,7 +607,7 @@ public class BizNetworkHelp {
      * and 650 ms send only the first, because 300 - 0 and 650 - 300 are both under 400. Entries
      * are never removed, so the map grows by one per distinct url and body.
      */
-    private boolean interceptRequest(String url, String params) {
+    private synchronized boolean interceptRequest(String url, String params) {
         String key = url + params;
         Long current = System.currentTimeMillis();
         if (urlParamsMap.get(key)==null) {
@@ -698,7 +699,7 @@ public class BizNetworkHelp {
                         String fileExtName = FileUtil.getFileExtName(filePath);
                         if (isChinese(filePath)) {
                             String newFilePath = UIUtils.getContext().getExternalCacheDir()
-                                    + File.separator + String.valueOf(System.currentTimeMillis()) + "." + fileExtName;
+                                    + File.separator + String.valueOf(System.currentTimeMillis()) + "_" + tempFilePath.size() + "." + fileExtName;
                             try {
                                 BasisToolFile.copyFile(newFilePath, new FileInputStream(filePath));
                                 tempFilePath.add(newFilePath);

@@ -11,8 +11,8 @@ public class ImageUtil {
             return replace;
         }
         // For example, "a.jpg" becomes "a.jpg?x-oss-process=image/resize,h_200/sharpen,100". A URL
-        // that already has a query string gets a second "?".
-        String imgSizeConf = "?x-oss-process=image/resize,h_200/sharpen,100";
+        // that already has a query string gets the parameter after "&".
+        String imgSizeConf = (url.contains("?") ? "&" : "?") + "x-oss-process=image/resize,h_200/sharpen,100";
         return url + imgSizeConf;
     }
 

@@ -68,4 +68,19 @@ public class RouteControllerActivityTest {
             server.stop();
         }
     }
+
+    /** An array param of numbers reaches the RN page as it is. */
+    @Test
+    public void numberArrayParamReachesRnPage() {
+        CompanyServer server = HostSetup.startServer();
+        try {
+            Wait.until(() -> RnApplication.getInstance().getReactNativeHost() != null);
+            Robolectric.buildActivity(PdfPreviewActivity.class).setup();
+            Intent fromRn = new Intent(RuntimeEnvironment.getApplication(), RouteControllerActivity.class)
+                    .putExtra("key", "rn://Remind").putExtra("param", "{\"ids\":[1,2]}");
+            assertEquals(JSON.parseArray("[1,2]"), rnPageParams(fromRn).getJSONArray("ids"));
+        } finally {
+            server.stop();
+        }
+    }
 }

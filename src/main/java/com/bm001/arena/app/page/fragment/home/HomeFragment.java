@@ -53,7 +53,7 @@ public class HomeFragment extends LazyFragment {
             mHomePageHolder = mMainActivity.getPageHolder(mHomePage);
             return mHomePageHolder.getRootView();
         } catch (Exception e) {
-            return new View(mMainActivity);
+            return new View(inflater.getContext());
         }
     }
 
