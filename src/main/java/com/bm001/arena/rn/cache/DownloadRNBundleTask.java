@@ -199,14 +199,24 @@ public class DownloadRNBundleTask implements Runnable {
         BufferedSink bufferedSink = null;
         try {
             Source source = Okio.source(inputStream);
-            bufferedSink = Okio.buffer(Okio.sink(new File(RnApplication.getBundlePath())));
+            //先写入临时文件，完整写完后再替换正在使用的bundle
+            File bundleFile = new File(RnApplication.getBundlePath());
+            File tempFile = new File(bundleFile.getPath() + ".tmp");
+            bufferedSink = Okio.buffer(Okio.sink(tempFile));
             if (remoteFile.toLowerCase().endsWith(".rar")) {
                 BufferedSource bufferedSource = Okio.buffer(source);
                 byte[] data = bufferedSource.readByteArray();
                 byte[] uncompress = uncompress(data);
+                if (uncompress == null) {
+                    throw new IOException("bundle解压失败");
+                }
                 bufferedSink.write(uncompress);
             } else {
                 bufferedSink.writeAll(source);
+            }
+            bufferedSink.close();
+            if (!tempFile.renameTo(bundleFile)) {
+                throw new IOException("bundle保存失败");
             }
 
             hint(0, "下载完成");
@@ -233,7 +243,7 @@ public class DownloadRNBundleTask implements Runnable {
     }
 
     /**
-     * 解压gzip数据
+     * 解压gzip数据，数据不完整或出错时返回null
      */
     public static byte[] uncompress(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
@@ -251,6 +261,7 @@ public class DownloadRNBundleTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return out.toByteArray();

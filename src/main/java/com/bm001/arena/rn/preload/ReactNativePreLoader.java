@@ -147,14 +147,16 @@ public class ReactNativePreLoader {
                         LogRecord.getInstance().record("获取ReactRootView--重置bundle文件");
                         MessageManager.showProgressDialog("加载中...");
                         RnApplication.getInstance().resetPreLoadRn();
-                        // After the reset the item is fetched again, but the returned
-                        // reactRootView is still the one read before the reset. The item fetched
-                        // here may be null, and then the next line throws.
+                        // After the reset the item is fetched again and its new view is returned;
+                        // when the reset preloaded nothing, there is no view to return.
                         item = CACHE.get(jsModuleName);
+                        reactRootView = item != null ? item.mReactRootView : null;
                         MessageManager.closeProgressDialog();
                     }
                 }
-                item.mUsed = true;
+                if (item != null) {
+                    item.mUsed = true;
+                }
             }
         }
         return reactRootView;
@@ -210,11 +212,10 @@ public class ReactNativePreLoader {
                             LogRecord.getInstance().record("检查RootView是否预加载完成--成功");
                             if (successCallback != null) {
                                 successCallback.run();
-                                // If the check passes but successCallback is null, control falls
-                                // through to the failure path: errorCallback runs and everything
-                                // is reset.
                                 return true;
                             }
+                            // The check passed without a success callback: no failure path.
+                            return false;
                         }
                         LogRecord.getInstance().record("检查RootView是否预加载完成--未成功预加载");
                     } catch (Throwable e) {

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * rn工具类
@@ -297,7 +298,7 @@ public class ReactCommon {
         try {
             for (int i = 0; i < list.size(); i++) {
                 Object classObject = list.get(i);
-                jsonArray.put(new JSONObject(GsonHelper.getInstance().toJson(classObject)));
+                jsonArray.put(new JSONTokener(GsonHelper.getInstance().toJson(classObject)).nextValue());
             }
             writableArray = convertJSONArrayToWritableAarray(jsonArray);
         } catch (JSONException e) {
@@ -337,7 +338,7 @@ public class ReactCommon {
         try {
             JSONObject jsonObject = new JSONObject();
             for (String key: map.keySet()) {
-                jsonObject.put(key, map.get(key));
+                jsonObject.put(key, JSONObject.wrap(map.get(key)));
             }
             writableMap = convertJSONObectToWritableMap(jsonObject);
         } catch (JSONException e) {

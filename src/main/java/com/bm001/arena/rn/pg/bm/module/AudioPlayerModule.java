@@ -35,8 +35,11 @@ public class AudioPlayerModule extends ReactContextBaseJavaModule {
     public void initWith(ReadableMap data) {
         Log.v("AudioPlayerModule", "url===>" + data.getString("url"));
 
-        // Each call builds a new player and overwrites the previous reference without releasing
-        // it, so callers should call stop first when switching sources.
+        // Each call builds a new player; the previous one is released first, so switching sources
+        // needs no stop.
+        if (this.exoPlayService != null) {
+            this.exoPlayService.releasePlayer();
+        }
         this.exoPlayService = new ExoPlayService(getReactApplicationContext());
 
         this.exoPlayService.init(data.getString("url"), false);

@@ -367,8 +367,8 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
     public void notificationNativeRenderFinish(ReadableMap param, Callback callback) {
         Activity context = ReactNativeHelper.getActivity(mReactApplicationContext);
         android.app.Activity curActivity = ArenaBaseActivity.getForegroundActivity();
-        Log.i("notificationNaFinish", "调用notificationNaFinish" + context.getClass().getName());
-        Log.i("notificationNaFinish", "调用notificationNaFinish" + curActivity.getClass().getName());
+        Log.i("notificationNaFinish", "调用notificationNaFinish" + (context != null ? context.getClass().getName() : null));
+        Log.i("notificationNaFinish", "调用notificationNaFinish" + (curActivity != null ? curActivity.getClass().getName() : null));
         // Only the preload page sends this key. It marks the preloaded root view for the
         // configured module as rendered, so it can be reused.
         if (param.hasKey("key") && "androidPreLoadInitPage".equals(param.getString("key"))) {
@@ -505,7 +505,7 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
                         id = valueMap.getString("id");
                     }
                     // An "action" array replaces the empty default list. Its entries must be ints.
-                    if (valueMap.hasKey("action")) {
+                    if (valueMap != null && valueMap.hasKey("action")) {
                         ReadableArray action = valueMap.getArray("action");
                         if (action != null) {
                             actionList = new ArrayList<>(action.size());

@@ -166,6 +166,7 @@ public class BMGeolocationModule extends ReactContextBaseJavaModule {
                 if (!aBoolean) {
                   ToastUtils.show(mApplication,
                       "需要使用定位等权限，可以到“设置-应用-权限”重新打开");
+                  callback.invoke("需要使用定位等权限", null);
                 }
                 return aBoolean;
               }
@@ -174,10 +175,16 @@ public class BMGeolocationModule extends ReactContextBaseJavaModule {
               @Override
               public void accept(Boolean aBoolean) {
                 // The true flag requests continuous updates, but the callback can fire only once,
-                // so later fixes would throw.
+                // so only the first answer is sent and later fixes are not.
                 mapLocation.getLocation(new LocationCallback() {
+                  private boolean answered;
+
                   @Override
                   public void executeCallback(ResponseBeanGetLocation bean) {
+                    if (answered) {
+                      return;
+                    }
+                    answered = true;
                     if (bean != null) {
                       WritableMap writableMap = ReactCommon.convertObjectToWritableMap(bean);
                       callback.invoke(null, writableMap);

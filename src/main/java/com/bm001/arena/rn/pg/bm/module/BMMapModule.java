@@ -141,7 +141,6 @@ public class BMMapModule extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void route(ReadableMap data, Callback callback) {
-    mCallBack = callback;
     Activity activity = ReactNativeHelper.getActivity(mReactApplicationContext);
     if (activity == null) {
       return;
@@ -149,8 +148,8 @@ public class BMMapModule extends ReactContextBaseJavaModule {
 
     try {
       Intent intent = new Intent(activity, NaviRouteActivity.class);
-      // Route starts an activity without requesting a result, so the stored callback is reused
-      // only for errors.
+      // Route starts an activity without requesting a result and keeps no callback, so a pending
+      // view pick still answers its own caller; this callback is used only for errors.
       if (data != null && data.hasKey("latitude") && data.hasKey("longitude")) {
         JSONObject jsonObject = ReactCommon.convertReadableToJsonObject(data);
         if (jsonObject != null) {

@@ -425,9 +425,9 @@ public class NativeSupportHelper {
                 showListDataPickerBySingle(context, unit, needInput, title, optionsTitle, selectedValue, pickerData, callback);
             }
         } catch (JSONException jsonException) {
-            // A JSON error while building the picker is only logged. The callback is not invoked
-            // in that case.
+            // A JSON error while building the picker is logged and answered as an error.
             jsonException.printStackTrace();
+            RNHelper.configCallbackError(callback, "打开组件出现错误");
         }
     }
 
@@ -508,11 +508,9 @@ public class NativeSupportHelper {
                                 //options2Items --->>>  市级
                                 String key2Select = city3Object.keys().next();
                                 CityList.add(key2Select);
-                                if (key2Select.equals(key2)) {
-                                    // options2Select and options3Select are not reset for each
-                                    // level-1 item. A match under any parent sets the index, so
-                                    // the preselected child index is only meaningful under the
-                                    // matching parent.
+                                if (key2Select.equals(key2) && key1Select.equals(key1)) {
+                                    // Only a match under the preselected level-1 item sets the
+                                    // child indexes, so a same-named child elsewhere is skipped.
                                     options2Select = k;
                                 }
                                 Object city3ObjectVlue = city3Object.get(key2Select);
@@ -522,7 +520,7 @@ public class NativeSupportHelper {
                                     for (int m = 0; m < city3Array.length(); m++) {
                                         String key3Value = city3Array.get(m).toString();
                                         City_AreaList.add(key3Value);
-                                        if (key3Value.equals(key3)) {
+                                        if (key3Value.equals(key3) && key2Select.equals(key2) && key1Select.equals(key1)) {
                                             options3Select = m;
                                         }
                                     }
@@ -536,7 +534,7 @@ public class NativeSupportHelper {
                             String city2Value = data2Object.toString();
                             CityList.add(city2Value);
                             Province_AreaList.add(new ArrayList<String>());
-                            if (city2Value.equals(key2)) {
+                            if (city2Value.equals(key2) && key1Select.equals(key1)) {
                                 options2Select = k;
                             }
                         }
@@ -670,7 +668,7 @@ public class NativeSupportHelper {
                         // This replaces the whole array built so far, giving ["3","5"].
                         if (needInput == 1) {
                             if (mInputStartValue.contains("-")){
-                                String[] split = mInputStartValue.split("-");
+                                String[] split = mInputStartValue.split("-", -1);
                                 resultArray = new JSONArray();
                                 resultArray.put(split[0]);
                                 resultArray.put(split[1]);

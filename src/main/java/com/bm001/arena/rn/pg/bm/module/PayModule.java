@@ -79,14 +79,16 @@ public class PayModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Unlike alipay, this returns without ever invoking the callback when there is no current
-     * activity.
+     * Unlike alipay, this does not pay without a current activity; it answers an error then.
      */
     @ReactMethod
     public void wxpay(ReadableMap info, final Callback callback) {
         Log.i("pay", "pay-wxpay");
         final Activity activity = getCurrentActivity();
         if (activity == null) {
+            if (callback != null) {
+                callback.invoke(ReactCommon.convertObjectToWritableMap(new PayResult("-9997", "fail", "当前页面不存在")), null);
+            }
             return;
         }
         mCallBack = callback;

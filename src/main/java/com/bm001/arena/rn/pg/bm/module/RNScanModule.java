@@ -526,10 +526,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
 
                                         @Override
                                         public void error(String error) {
-                                            // An upload failure is still reported as success with
-                                            // the local result, so callers cannot tell the upload
-                                            // failed from this callback.
-                                            RNHelper.configCallbackSuccess(mCallBack, ReactCommon.convertJSONObectToWritableMap(map));
+                                            RNHelper.configCallbackError(mCallBack, "error", error);
                                         }
                                     });
                                 } else {
@@ -858,11 +855,12 @@ public class RNScanModule extends ReactContextBaseJavaModule {
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         if ("doc".equals(fileType)) {
-            // Several MIME types joined with ";" form a single type string; ACTION_GET_CONTENT
-            // does not split it.
-            intent.setType("application/msword;application/vnd.openxmlformats-officedocument.wordprocessingml.document");
+            // Several MIME types go in EXTRA_MIME_TYPES; the type itself stays a single valid one.
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"});
         } else if ("xls".equals(fileType)) {
-            intent.setType("application/vnd.ms-excel;application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+            intent.setType("*/*");
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/vnd.ms-excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"});
         } else if ("txt".equals(fileType)) {
             intent.setType("text/plain");
         } else if ("image".equals(fileType)) {

@@ -51,8 +51,11 @@ public class RecognizerModule extends ReactContextBaseJavaModule {
                 PermissionTool.checkPermission((FragmentActivity) activity, "即将申请的权限是语音识别需要的", "本功能需要读写存储卡和录音权限", new Runnable() {
                     @Override
                     public void run() {
-                        // Each start replaces the previous recognizer without stopping it, so stop
-                        // reaches only the latest one.
+                        // Each start stops the previous recognizer before replacing it, so stop
+                        // reaches every one.
+                        if (mXfRecognizer != null) {
+                            mXfRecognizer.stop();
+                        }
                         mXfRecognizer = new XfRecognizer(activity);
                         mXfRecognizer.setRecognizerListener(new XfRecognizer.XfRecognizerListener() {
                             @Override

@@ -5,6 +5,10 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.bm001.arena.android.action.selectPhone.SelectPhoneActivity;
+import com.bm001.arena.android.config.ConfigConstant;
+import com.bm001.arena.basis.ArenaBaseActivity;
+import com.bm001.arena.rn.RnApplication;
+import com.bm001.arena.rn.preload.ReactNativePreLoader;
 import com.facebook.react.bridge.JavaModuleCaller;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.RecordingCallback;
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,5 +80,27 @@ public class BMExtraModuleTest {
         // no WeChat on this phone: the error comes back through the module's receiver
         Wait.until(callback::isInvoked);
         assertEquals("没有安装应用", ((ReadableMap) callback.getArgs()[0]).getString("error"));
+    }
+
+    @Test
+    public void addArticleAnswersTheArticlesNestedData() {
+        RecordingCallback callback = new RecordingCallback();
+        JavaModuleCaller.call(rn, "extra", "openUri", JSON.parseObject("{\"key\":\"NTAddArticle\"}"), callback);
+        HashMap<String, Object> article = new HashMap<>();
+        article.put("title", "T");
+        article.put("images", new ArrayList<>(Arrays.asList("a.png", "b.png")));
+        rn.onActivityResult(page, 9999, Activity.RESULT_OK, new Intent().putExtra("AddArticle", article));
+        ReadableMap data = ((ReadableMap) callback.getArgs()[1]).getMap("data");
+        assertEquals("b.png", data.getArray("images").getString(1));
+    }
+
+    @Test
+    public void renderFinishWithNoActivityLeftStillMarksThePreloadDone() {
+        RnApplication.getInstance().preLoadRN(false);
+        rn.onHostDestroy();
+        ArenaBaseActivity.setForegroundActivity(null);
+        JavaModuleCaller.call(rn, "extra", "notificationNativeRenderFinish",
+                JSON.parseObject("{\"key\":\"androidPreLoadInitPage\"}"), new RecordingCallback());
+        assertTrue(ReactNativePreLoader.getReactRootViewItem(ConfigConstant.getInstance().mRNModuleName).mPreLoadFinish);
     }
 }

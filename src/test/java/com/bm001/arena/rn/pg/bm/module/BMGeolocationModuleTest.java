@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.facebook.react.bridge.JavaModuleCaller;
 import com.facebook.react.bridge.ReactContext;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.Collections;
 
@@ -63,5 +68,27 @@ public class BMGeolocationModuleTest {
         Wait.until(callback::isInvoked);
         assertEquals("定位失败", callback.getArgs()[0]);
         assertNull(callback.getArgs()[1]);
+    }
+
+    @Test
+    public void startAnswersTheFirstFixOnceWhileFixesGoOn() {
+        RecordingCallback callback = new RecordingCallback();
+        JavaModuleCaller.call(rn, "geolocation", "start", Collections.singletonMap("withReGeocode", false), callback);
+        move(31.23, 121.47);
+        Wait.until(callback::isInvoked);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        move(31.24, 121.48);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(31.23, ((ReadableMap) callback.getArgs()[1]).getDouble("latitude"), 1e-9);
+        JavaModuleCaller.call(rn, "geolocation", "stop", Collections.emptyMap(), new RecordingCallback());
+    }
+
+    private static void move(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 }

@@ -3,6 +3,7 @@ package com.bm001.arena.rn.pg.bm.module;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.bm001.arena.app.page.RNActivity;
@@ -115,5 +116,13 @@ public class ChoosePickerTest {
         turn(com.bigkoo.pickerview.R.id.options1, -1);
         inDialog(R.id.tv_finish).performClick();
         assertEquals("null {\"value\":[\"A\",\"a1\"]}", last());
+    }
+
+    @Test
+    public void rangeInputWithNothingAfterTheDashAnswersAnEmptyEnd() {
+        show(2, "{needInput:1,pickerData:[['1','2'],['3','4']]}");
+        ((EditText) inDialog(R.id.et_input_start)).setText("3-");
+        inDialog(R.id.tv_finish).performClick();
+        assertEquals("null {\"value\":[\"3\",\"\"]}", last());
     }
 }

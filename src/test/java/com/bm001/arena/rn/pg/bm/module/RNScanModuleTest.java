@@ -1,11 +1,13 @@
 package com.bm001.arena.rn.pg.bm.module;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.JavaModuleCaller;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.RecordingCallback;
@@ -14,6 +16,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import host.HostSetup;
 import host.RnPage;
@@ -29,9 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +98,38 @@ public class RNScanModuleTest {
             JavaModuleCaller.call(rn, "util", "appUpdate");
             Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals("发现新版本 2.0.8", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void selectSystemFileDocAsksForBothWordTypes() {
+        JavaModuleCaller.call(rn, "util", "selectSystemFile", Collections.singletonMap("fileType", "doc"), new RecordingCallback());
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertArrayEquals(new String[]{"application/msword", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"},
+                chooser.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+    }
+
+    @Test
+    public void photoWhoseUploadFailsAnswersTheError() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(page.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CompanyServer server = HostSetup.startServer();
+        try {
+            // nobody has signed in: the server refuses the upload
+            RecordingCallback callback = new RecordingCallback();
+            JavaModuleCaller.call(rn, "util", "photo", JSON.parseObject("{\"clip\":false,\"needUpload\":true}"), callback);
+            LocalMedia media = new LocalMedia();
+            media.setPath(picture.getPath());
+            media.setMimeType("image/png");
+            rn.onActivityResult(page, 188, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+            Wait.until(callback::isInvoked);
+            assertNull(callback.getArgs()[1]);
         } finally {
             server.stop();
         }
