@@ -363,6 +363,9 @@ public class H5BridgeHook implements IH5BridgeHook {
                     e.printStackTrace();
                 }
             }
+        } else if (myJSHandler != null) {
+            // nothing picked, e.g. the picker was cancelled
+            myJSHandler.onCallBack(CallBackResponseGenerator.getInstance().getError(""));
         }
     }
 

@@ -366,9 +366,11 @@ public class WebViewActivity extends ArenaBaseActivity {
         navigationTitleView.setText(title);
 
         if (StrUtils.isNotNull(color)) {
-            // Color.parseColor throws on a string it cannot parse, so the color must be a valid
-            // color string.
-            navigationTitleView.setTextColor(Color.parseColor(color));
+            try {
+                navigationTitleView.setTextColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                // A color Color.parseColor cannot read leaves the title color as it is.
+            }
         }
     }
 
@@ -412,7 +414,11 @@ public class WebViewActivity extends ArenaBaseActivity {
     ) {
 
         if (StrUtils.isNotNull(backgroundColor)) {
-            relativeLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+            try {
+                relativeLayout.setBackgroundColor(Color.parseColor(backgroundColor));
+            } catch (IllegalArgumentException e) {
+                // A color Color.parseColor cannot read leaves the bar's background as it is.
+            }
         }
 
         // A hidden bar stays INVISIBLE, so it keeps its layout space, unlike isWholeWebView, which
@@ -472,13 +478,20 @@ public class WebViewActivity extends ArenaBaseActivity {
             typeface = Typeface.createFromAsset(this.getAssets(), CacheApplication.getInstance().getAssetsFontIconfont());
         }
         IconFontButton iconFontButton = new IconFontButton(this, null, typeface, menuItem.getIconId(), menuItem.getText());
+        // A color Color.parseColor cannot read leaves that color of the button as it is.
         if (StrUtils.isNotNull(backgroundColor)) {
-            iconFontButton.setBackgroundColor(backgroundColor);
+            try {
+                iconFontButton.setBackgroundColor(backgroundColor);
+            } catch (IllegalArgumentException e) {
+            }
         }
 
         if (StrUtils.isNotNull(textColor)) {
-            iconFontButton.setTextColor(textColor);
-            iconFontButton.setIconColor(textColor);
+            try {
+                iconFontButton.setTextColor(textColor);
+                iconFontButton.setIconColor(textColor);
+            } catch (IllegalArgumentException e) {
+            }
         }
         return iconFontButton;
     }

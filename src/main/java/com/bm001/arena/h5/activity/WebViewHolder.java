@@ -27,6 +27,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -84,7 +85,7 @@ public class WebViewHolder extends BaseHolder<WebViewData> {
             mWebView.setWebViewClient(new MyWebViewClient(mWebView));
 
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                mWebView.getSettings().setMixedContentMode(0);
+                mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             // 开启 JavaScript 与 DOM storage 功能
@@ -235,7 +236,8 @@ public class WebViewHolder extends BaseHolder<WebViewData> {
                     hashMap.remove(CHILD_ROUTE);
                 }
 
-                if (url.contains("?")) {
+                // The query follows a child route, so only the text after the last '#' may hold one.
+                if (sb.substring(sb.lastIndexOf("#") + 1).contains("?")) {
                     sb.append("&");
                 } else {
                     sb.append("?");
@@ -250,7 +252,7 @@ public class WebViewHolder extends BaseHolder<WebViewData> {
 
                     sb.append(entry.getKey());
                     sb.append("=");
-                    sb.append(entry.getValue());
+                    sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                     percent++;
                 }
                 return sb.toString();

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.bm001.arena.android.config.RoutePathConfig;
@@ -82,6 +84,23 @@ public class WebViewActivityTest {
     public void wholeWebViewHidesTitleBar() {
         WebViewActivity page = open(page("/tmp/page.html").putExtra(RoutePathConfig.H5.webview_key_is_whole_webview, true));
         assertEquals(View.GONE, page.findViewById(R.id.layout_titlebar).getVisibility());
+    }
+
+    @Test
+    public void pagesLoadNoInsecureContent() {
+        WebViewActivity page = open(page("/tmp/page.html"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((TbsBridgeWebView) page.findViewById(R.id.webView)).getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void unreadableBarColorsAreSkipped() {
+        WebViewActivity page = open(page("/tmp/page.html"));
+        call(page, "arena.biz.navigation.setActionBar", "{\"backgroundColor\":\"#12\",\"close\":true}");
+        call(page, "arena.biz.navigation.setMenu", "{\"textColor\":\"blue1\",\"items\":[{\"text\":\"菜单\"}]}");
+        call(page, "arena.biz.navigation.setTitle", "{\"title\":\"新标题\",\"textColor\":\"red1\"}");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button_exit).getVisibility());
+        assertEquals(1, ((ViewGroup) page.findViewById(R.id.right_container)).getChildCount());
+        assertEquals("新标题", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class DeviceBridge extends BaseBridge implements BridgeHandler {
 
     @Override
     public void handler(String data , CallBackFunction function) {
+        callBackFunction = function;
         switch (jsApiName) {
             case GET_UUID:
                 try {

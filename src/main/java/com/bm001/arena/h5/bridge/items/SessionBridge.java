@@ -7,6 +7,7 @@ import com.bm001.arena.h5.bridge.BridgeHandler;
 import com.bm001.arena.h5.util.IH5BridgeHook;
 import com.bm001.arena.h5.view.TbsBridgeWebView;
 import com.bm001.arena.pub.CallBackResponseGenerator;
+import com.bm001.arena.pub.error.ErrorCode;
 import com.bm001.arena.widget.tbs.CallBackFunction;
 
 import java.util.HashMap;
@@ -45,8 +46,7 @@ public class SessionBridge extends BaseBridge implements BridgeHandler {
         switch (jsApiName) {
             case EXTRA_SESSIONGET:
                 try {
-                    // On bad JSON or a missing key no callback is sent, so the page waits with no
-                    // answer.
+                    // Bad JSON or a missing key gets an error reply.
                     JSONObject jsonObject = new JSONObject(data);
                     String key = jsonObject.getString("key");
                     // The empty string is passed as the default for a key that was never set.
@@ -58,10 +58,14 @@ public class SessionBridge extends BaseBridge implements BridgeHandler {
                         jsFunction.onCallBack(success);
                     }
                 } catch (JSONException e) {
-                    // malformed input is ignored
+                    // malformed input gets an error reply
+                    if (jsFunction != null) {
+                        jsFunction.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.DEFAULT_ERROR));
+                    }
                 }
                 break;
-            // Set sends nothing back to the page, on success or on failure.
+            // Set sends nothing back to the page on success, and an error on bad JSON or a missing
+            // key or value.
             case EXTRA_SESSIONSET:
                 try {
                     JSONObject jsonObject = new JSONObject(data);
@@ -81,7 +85,10 @@ public class SessionBridge extends BaseBridge implements BridgeHandler {
                         String cache = CacheApplication.getInstance().cache(CacheApplication.CacheType.MEMORY, CacheApplication.CacheMode.ADD, null, String.class, memberId, key, jsonString);
                     }
                 } catch (JSONException e) {
-                    // malformed input is ignored
+                    // malformed input gets an error reply
+                    if (jsFunction != null) {
+                        jsFunction.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.DEFAULT_ERROR));
+                    }
                 }
                 break;
         }

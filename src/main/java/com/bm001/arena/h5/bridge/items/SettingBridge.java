@@ -7,6 +7,7 @@ import com.bm001.arena.h5.bridge.BridgeHandler;
 import com.bm001.arena.h5.util.IH5BridgeHook;
 import com.bm001.arena.h5.view.TbsBridgeWebView;
 import com.bm001.arena.pub.CallBackResponseGenerator;
+import com.bm001.arena.pub.error.ErrorCode;
 import com.bm001.arena.widget.tbs.CallBackFunction;
 
 import java.util.HashMap;
@@ -48,8 +49,8 @@ public class SettingBridge extends BaseBridge implements BridgeHandler {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String key = jsonObject.getString("key");
-                    // The empty string is passed as the default; bad JSON or a missing key leaves
-                    // the page with no callback.
+                    // The empty string is passed as the default; bad JSON or a missing key gets an
+                    // error reply.
                     String cache = CacheApplication.getInstance().cache(CacheApplication.CacheType.MEMORY, CacheApplication.CacheMode.READ, null, String.class, memberId, key, "");
                     Map<String, String> parmas = new HashMap<>();
                     parmas.put("value",cache);
@@ -58,15 +59,18 @@ public class SettingBridge extends BaseBridge implements BridgeHandler {
                         jsFunction.onCallBack(success);
                     }
                 } catch (JSONException e) {
-                    // malformed input is ignored
+                    // malformed input gets an error reply
+                    if (jsFunction != null) {
+                        jsFunction.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.DEFAULT_ERROR));
+                    }
                 }
                 break;
             case SETTING_SET:
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     final String key = jsonObject.getString("key");
-                    // Only the pushSetting key is written; any other key is dropped without a
-                    // reply.
+                    // Only the pushSetting key is written and answered with success; any other key
+                    // gets an error reply.
                     if ("pushSetting".equals(key)) {
                         Object value = jsonObject.get("value");
                         //value 有几种类型
@@ -81,9 +85,17 @@ public class SettingBridge extends BaseBridge implements BridgeHandler {
                             TmpStorage.setHashMap(key,jsonString);
                             String cache = CacheApplication.getInstance().cache(CacheApplication.CacheType.MEMORY, CacheApplication.CacheMode.ADD, null, String.class, memberId, key, jsonString);
                         }
+                        if (jsFunction != null) {
+                            jsFunction.onCallBack(CallBackResponseGenerator.getInstance().getSuccessEmpty());
+                        }
+                    } else if (jsFunction != null) {
+                        jsFunction.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.DEFAULT_ERROR));
                     }
                 } catch (JSONException e) {
-                    // malformed input is ignored
+                    // malformed input gets an error reply
+                    if (jsFunction != null) {
+                        jsFunction.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.DEFAULT_ERROR));
+                    }
                 }
                 break;
         }
