@@ -26,7 +26,7 @@ public class ToolActionItem {
     public boolean lastChecked;
     public boolean needCheckedFlag = true;//默认自带选择器
     /**
-     * When false, tapping a group header always selects it instead of toggling.
+     * When false, tapping the item (a group header or a leaf) always selects it instead of toggling.
      */
     public boolean ifCanNotChecked = true;
     public List<ToolActionItem> mChilds;

@@ -194,7 +194,8 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
                         if (!TextUtils.isEmpty(toolActionItem.order) && mEditor != null) {
                             // 互斥项：先撤销上一次执行的样式，再延迟执行当前样式
                             if (mLastExecuteActionItem != null && mLastExecuteActionItem != toolActionItem &&
-                                    mLastExecuteActionItem.lastChecked && mLastExecuteActionItem.mFlag == ToolActionItem.FLAG_ONLY) {
+                                    mLastExecuteActionItem.lastChecked && mLastExecuteActionItem.mFlag == ToolActionItem.FLAG_ONLY
+                                    && toolActionItem.mFlag == ToolActionItem.FLAG_ONLY) {
                                 mEditor.exec(mLastExecuteActionItem.order);
                                 UIUtils.postDelayed(new Runnable() {
                                     @Override
@@ -206,16 +207,22 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
                                 mEditor.exec(toolActionItem.order);
                             }
 
-                            // Remembered even when non-exclusive, so the next exclusive pick only
-                            // undoes it if its flag is FLAG_ONLY.
-                            mLastExecuteActionItem = toolActionItem;
+                            // Only exclusive items are remembered, so a non-exclusive pick in
+                            // between neither undoes nor forgets the exclusive style that is on.
+                            if (toolActionItem.mFlag == ToolActionItem.FLAG_ONLY) {
+                                mLastExecuteActionItem = toolActionItem;
+                            }
                         } else if (toolActionItem.clickRunable != null) {
                             toolActionItem.clickRunable.run();
                         }
                         // Only one item per list stays checked. lastChecked records whether this
                         // item's style is now on.
                         if (toolActionItem.needCheckedFlag) {
-                            toolActionItem.checked = !toolActionItem.checked;
+                            if (toolActionItem.ifCanNotChecked) {
+                                toolActionItem.checked = !toolActionItem.checked;
+                            } else {
+                                toolActionItem.checked = true;
+                            }
                             toolActionItem.lastChecked = toolActionItem.checked;
                             for (ToolActionItem tempToolActionItem : mToolActionItems) {
                                 if (!tempToolActionItem.name.equals(toolActionItem.name)) {

@@ -85,11 +85,13 @@ public class PdfPreviewActivity extends ArenaBaseActivity implements OnPageError
                             }
                         });
                     } catch (FileNotFoundException e) {
-                        // A write failure is only logged. The progress dialog is already closed,
-                        // and nothing is displayed.
+                        // On a write failure the progress dialog is already closed; the user is
+                        // told the file cannot be shown.
                         e.printStackTrace();
+                        UIUtils.showToastShort("无法预览当前PDF文件");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        UIUtils.showToastShort("无法预览当前PDF文件");
                     } finally {
                         if (sink != null) {
                             try {

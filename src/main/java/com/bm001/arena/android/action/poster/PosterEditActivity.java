@@ -202,8 +202,8 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
      */
     private TextInputDialog mTextInputDialog;
     /**
-     * The callback used by the most recent text sticker. The edit button of a sticker reads this
-     * field when clicked, so it gets whichever callback was set last.
+     * The callback used by the most recent text sticker. The edit button of a sticker uses the
+     * callback that sticker was made with, not this field.
      */
     private TextInputDialog.ITextInputCallback mTextInputCallback;
 
@@ -454,10 +454,10 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                     int width = mStickerLayout.getWidth();
                     int height = mStickerLayout.getHeight();
                     mStickerLayout.getLocationOnScreen(location);
-                    // The bottom 100dp of the sticker layout counts as the trash area. For
-                    // example, at density 3 and a height of 1500px, the top edge is 1500 - 300 =
-                    // 1200.
-                    mTrashContainerRect = new RectF(location[0], height - dip2px(100) , width, location[1] + height );
+                    // The bottom 100dp of the sticker layout, on screen, counts as the trash area.
+                    // For example, at density 3, a height of 1500px and a screen top of 200px, the
+                    // top edge is 200 + 1500 - 300 = 1400.
+                    mTrashContainerRect = new RectF(location[0], location[1] + height - dip2px(100) , location[0] + width, location[1] + height );
                 }
                 return mTrashContainerRect.contains(x,y);
             }
@@ -506,16 +506,16 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                                 bitmapHeight = bitmap.getHeight();
                             }
 
-                            // ratio maps image height to view height. Below, scanWidth is the view
-                            // width times that ratio, not the image width.
+                            // ratio maps image height to view height; scanWidth is the image width
+                            // scaled by it.
                             float ratio = scanHeight / (bitmapHeight * 1.0f);
-                            scanWidth = ratio * scanWidth; //较屏幕的尺寸
+                            scanWidth = ratio * bitmapWidth; //较屏幕的尺寸
 
 
                             // With ratio > 1 the image is shorter than the view. For example, view
-                            // 1000x1600 with a 500x800 image gives ratio 2 and scanWidth 2000.
-                            // That is wider than the view, so the code falls back to fitting the
-                            // width: ratio 2, size 1000x1600.
+                            // 1000x1600 with a 400x800 image gives ratio 2 and size 800x1600. A
+                            // 600x800 image would be 1200 wide, wider than the view, so the code
+                            // falls back to fitting the width: ratio 1000/600, size 1000x1333.
                             if (ratio > 1) {
                                 if (scanWidth > mIvBg.getWidth()) {
                                     //装换后的宽大于屏幕宽的时候以屏幕的宽高比装换
@@ -655,6 +655,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                     // The view is created lazily on the first non-empty text, so cancelling an
                     // empty first input adds nothing.
                     if (mTextStickerView == null) {
+                        final TextInputDialog.ITextInputCallback stickerCallback = this;
                         mTextStickerView = new TextStickerView(PosterEditActivity.this, null);
                         mTextStickerView.setEditTrash(mEditTrash);
                         mTextStickerView.mNeedDelBtn = false;
@@ -668,7 +669,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                         mTextStickerView.setOnEditClickListener(new TextStickerView.OnEditClickListener() {
                             @Override
                             public void onEditClick(View view) {
-                                showTextInputDialog(mTextInputCallback, mTextStickerView.getmText(), mTextStickerView.getTextColor(), mTextStickerView.getTextFont(), mTextStickerView.getTextSize());
+                                showTextInputDialog(stickerCallback, mTextStickerView.getmText(), mTextStickerView.getTextColor(), mTextStickerView.getTextFont(), mTextStickerView.getTextSize());
                             }
                         });
                     }
@@ -780,7 +781,8 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
     
     /**
      * Loads the QR into mIvQrcode on the UI thread. The callback runs on a pool thread only after
-     * the drawable is set, so the next capture includes the new code.
+     * the drawable is set, so the next capture includes the new code. If the QR does not load, the
+     * share stops: the progress dialog closes and the user is told.
      */
     private void showQrCode(String qrCode, Runnable callback) {
         runOnUiThread(new Runnable() {
@@ -798,6 +800,12 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                                 }
                             }
                         });
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        MessageManager.closeProgressDialog();
+                        UIUtils.showToastShort("处理图片发送错误，请重试");
                     }
                 });
             }

@@ -195,8 +195,8 @@ public class TextInputActivity extends ArenaBaseActivity implements View.OnClick
                 changeColorSelectStatus(mFontColorConfig.get(fontColor));
             }
         }
-        // A color not present in the map gives a null id here, and unboxing it to int throws.
-        if (!TextUtils.isEmpty(mSelectFontColor)) {
+        // A color not present in the map marks no swatch.
+        if (mFontColorConfig.containsKey(mSelectFontColor)) {
             changeColorSelectStatus(mFontColorConfig.get(mSelectFontColor));
         }
     }

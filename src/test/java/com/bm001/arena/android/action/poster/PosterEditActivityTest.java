@@ -2,6 +2,7 @@ package com.bm001.arena.android.action.poster;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.bm001.arena.android.action.R;
 import com.bm001.arena.android.action.poster.stickerview.text.TextStickerView;
+import com.bm001.arena.widget.message.MessageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +35,10 @@ import standin.server.CompanyServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Poster editor: a text sticker from the input screen, edited in place, and the shared PNG. */
@@ -61,6 +69,59 @@ public class PosterEditActivityTest {
             }
         }
         return list;
+    }
+
+    /** The editor on a local background of the given size; no server. */
+    private static PosterEditActivity poster(int width, int height, String againCreateQrcodeUrl) throws Exception {
+        File png = File.createTempFile("poster", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PosterEditActivity.class)
+                .putStringArrayListExtra("imageUrl", new ArrayList<>(Arrays.asList(png.getPath())))
+                .putExtra("needOneselfHandlerShare", true).putExtra("againCreateQrcodeUrl", againCreateQrcodeUrl);
+        PosterEditActivity poster = Robolectric.buildActivity(PosterEditActivity.class, intent).setup().get();
+        ImageView bg = poster.findViewById(R.id.iv_bg);
+        Wait.until(() -> bg.getDrawable() != null);
+        return poster;
+    }
+
+    @Test
+    public void smallBackgroundScaledToFitTheView() throws Exception {
+        PosterEditActivity poster = poster(100, 300, "");
+        int viewHeight = poster.findViewById(R.id.rl_clip_container).getHeight();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) poster.findViewById(R.id.rl_bg_container).getLayoutParams();
+        assertEquals(viewHeight, lp.height);
+        assertEquals(viewHeight / 3, lp.width);
+    }
+
+    @Test
+    public void editChangesTheStickerEdited() throws Exception {
+        PosterEditActivity poster = poster(100, 300, "");
+        poster.findViewById(R.id.ll_add_text).performClick();
+        input(poster, "金牌月嫂", 0, 0);
+        poster.findViewById(R.id.ll_add_text).performClick();
+        input(poster, "育儿嫂", 0, 0);
+        stickers(poster).get(0).getChildAt(1).performClick();
+        input(poster, "保洁", 0, 0);
+        assertEquals("保洁", ((TextView) stickers(poster).get(0).getChildAt(0)).getText().toString());
+        assertEquals("育儿嫂", ((TextView) stickers(poster).get(1).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void inputOpensOnAColorWithNoSwatch() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextInputActivity.class).putExtra("color", "#123456");
+        assertFalse(Robolectric.buildActivity(TextInputActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void shareStopsWhenNoQrCodeComes() throws Exception {
+        // no server here: the upload and the QR request fail
+        PosterEditActivity poster = poster(100, 300, "http://a.example/p?x=1");
+        poster.findViewById(R.id.tv_share).performClick();
+        Wait.until(() -> ShadowToast.showedToast("处理图片发送错误，请重试"));
+        assertNull(MessageManager.mLastMessageView);
+        assertFalse(poster.isFinishing());
     }
 
     @Test
