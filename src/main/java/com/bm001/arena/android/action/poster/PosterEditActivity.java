@@ -845,6 +845,12 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                     // First slot empty: upload this capture and show its QR code, then capture
                     // again.
                     mShareImageRefId1 = getShareImageRefId(filePath);
+                    if (TextUtils.isEmpty(mShareImageRefId1)) {
+                        // The upload failed: the share stops here instead of uploading again.
+                        MessageManager.closeProgressDialog();
+                        UIUtils.showToastShort("处理图片发送错误，请重试");
+                        return;
+                    }
                     String qrcodeUrl = againCreateQrcodeUrl + "&id=" + mShareImageRefId1;
                     String qrCode1 = createQrcode("", qrcodeUrl); //重新生成二维码
                     mShareImageRefId1QrCode = qrCode1;
@@ -865,6 +871,12 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                     // pass. From state 0 it stays 0 and continues to the else branch.
                     mAgainClipImageClipFlag = mAgainClipImageClipFlag == 1 ? 2 : 0;
                     mShareImageRefId2 = getShareImageRefId(filePath);
+                    if (TextUtils.isEmpty(mShareImageRefId2)) {
+                        // The upload failed: the share stops here instead of uploading again.
+                        MessageManager.closeProgressDialog();
+                        UIUtils.showToastShort("处理图片发送错误，请重试");
+                        return;
+                    }
                     String qrcodeUrl = againCreateQrcodeUrl + "&id=" + mShareImageRefId2;
                     String qrCode2 = createQrcode("", qrcodeUrl); //重新生成二维码
                     mShareImageRefId2QrCode = qrCode2;

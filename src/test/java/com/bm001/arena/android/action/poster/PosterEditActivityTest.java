@@ -115,8 +115,8 @@ public class PosterEditActivityTest {
     }
 
     @Test
-    public void shareStopsWhenNoQrCodeComes() throws Exception {
-        // no server here: the upload and the QR request fail
+    public void shareStopsWhenTheUploadFails() throws Exception {
+        // no server here: the upload fails, and so would the QR request
         PosterEditActivity poster = poster(100, 300, "http://a.example/p?x=1");
         poster.findViewById(R.id.tv_share).performClick();
         Wait.until(() -> ShadowToast.showedToast("处理图片发送错误，请重试"));
