@@ -6,6 +6,8 @@ public class AMapException extends Exception {
     public static final int CODE_AMAP_SUCCESS = 1000;
     /** 无效的参数。 */
     public static final int CODE_AMAP_CLIENT_INVALID_PARAMETER = 1901;
+    /** 网络连接失败（设备没有网络）。 */
+    public static final int CODE_AMAP_CLIENT_NETWORK_EXCEPTION = 1806;
 
     private final int mErrorCode;
 

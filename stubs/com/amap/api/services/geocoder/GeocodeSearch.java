@@ -1,7 +1,9 @@
-// Stand-in for AMap search's GeocodeSearch (not served here): geocodes and reverse-geocodes from the stand-in place table (PlaceTable); answers on the main thread.
+// Stand-in for AMap search's GeocodeSearch (not served here): geocodes and reverse-geocodes from the stand-in place table (PlaceTable); answers on the main thread; without a network it fails as the SDK does.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,7 +20,8 @@ import java.util.List;
  * <li>地址→坐标：名称是城市时答城市中心；否则答名称或地址与之相互包含的地点，限在查询城市内。</li>
  * <li>坐标→地址：取最近的地点，60 公里内答它所在的省市区；在查询半径内时地址再带上它的门牌和名称。</li>
  * </ul>
- * 坐标都按高德坐标处理（GPS 类型不作换算）。结果在主线程回调，结果码见 {@link AMapException}。
+ * 坐标都按高德坐标处理（GPS 类型不作换算）。结果在主线程回调，结果码见 {@link AMapException}；
+ * 失败时（参数无效、设备没有网络）结果为 null，同真实 SDK。
  */
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
@@ -35,8 +38,17 @@ public class GeocodeSearch {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnGeocodeSearchListener mListener;
+    private final Context mContext;
 
     public GeocodeSearch(Context context) {
+        mContext = context;
+    }
+
+    private boolean offline() {
+        ConnectivityManager manager = mContext == null ? null
+                : (ConnectivityManager) mContext.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager != null ? manager.getActiveNetworkInfo() : null;
+        return network == null || !network.isConnected();
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
@@ -49,6 +61,8 @@ public class GeocodeSearch {
         LatLonPoint point = query != null ? query.getPoint() : null;
         if (point == null) {
             code = AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
+        } else if (offline()) {
+            code = AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION;
         } else {
             code = AMapException.CODE_AMAP_SUCCESS;
             PlaceTable.Place nearest = null;
@@ -78,7 +92,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onRegeocodeSearched(new RegeocodeResult(query, address), code);
+                    mListener.onRegeocodeSearched(code == AMapException.CODE_AMAP_SUCCESS ? new RegeocodeResult(query, address) : null, code);
                 }
             }
         });
@@ -90,6 +104,8 @@ public class GeocodeSearch {
         String name = query != null ? query.getLocationName() : null;
         if (name == null || name.trim().length() == 0) {
             code = AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
+        } else if (offline()) {
+            code = AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION;
         } else {
             code = AMapException.CODE_AMAP_SUCCESS;
             name = name.trim();
@@ -133,7 +149,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (mListener != null) {
-                    mListener.onGeocodeSearched(new GeocodeResult(query, list), code);
+                    mListener.onGeocodeSearched(code == AMapException.CODE_AMAP_SUCCESS ? new GeocodeResult(query, list) : null, code);
                 }
             }
         });

@@ -187,7 +187,7 @@ public class MapSelectLocationActivity extends ArenaBaseActivity implements AMap
                             geocodeLocation(myCity, myCity, new GeocodeCallback() {
                                 @Override
                                 public void finish(GeocodeResult result) {
-                                    List<GeocodeAddress> geocodeAddresses = result.getGeocodeAddressList();
+                                    List<GeocodeAddress> geocodeAddresses = result != null ? result.getGeocodeAddressList() : null;
                                     if (geocodeAddresses != null && geocodeAddresses.size() != 0) {
                                         LatLonPoint latLng = geocodeAddresses.get(0).getLatLonPoint();
                                         currentLatLat = latLng;
@@ -483,7 +483,7 @@ public class MapSelectLocationActivity extends ArenaBaseActivity implements AMap
         geocodeLocation(myCity, myCity, new GeocodeCallback() {
             @Override
             public void finish(GeocodeResult result) {
-                List<GeocodeAddress> pointList = result.getGeocodeAddressList();
+                List<GeocodeAddress> pointList = result != null ? result.getGeocodeAddressList() : null;
                 if (pointList != null && pointList.size() != 0) {
                     LatLonPoint latLng = pointList.get(0).getLatLonPoint();
                     currentLatLat = latLng;
@@ -523,7 +523,7 @@ public class MapSelectLocationActivity extends ArenaBaseActivity implements AMap
 
     /**
      * Uses a new GeocodeSearch per call, so callbacks from earlier queries are not replaced. The
-     * callback is handed the result whatever the result code.
+     * callback is handed the result whatever the result code; a failed search hands it null.
      */
     private void geocodeLocation(String name, String city, GeocodeCallback geocodeCallback) {
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
@@ -579,7 +579,8 @@ public class MapSelectLocationActivity extends ArenaBaseActivity implements AMap
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                    String city = regeocodeResult.getRegeocodeAddress().getCity();
+                    // A failed search (no network, service error) delivers no result: the city stays.
+                    String city = i == AMapException.CODE_AMAP_SUCCESS ? regeocodeResult.getRegeocodeAddress().getCity() : myCity;
 
                     // The city label only changes when the screen is choosing the city itself or
                     // no city is set yet, so a city the user picked stays shown.

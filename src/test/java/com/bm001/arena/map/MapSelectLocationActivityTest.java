@@ -1,7 +1,11 @@
 package com.bm001.arena.map;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +16,19 @@ import com.bm001.arena.basis.R;
 import com.bm001.arena.h5.H5Application;
 import com.bm001.arena.h5.activity.WebViewActivity;
 import com.bm001.arena.h5.view.TbsBridgeWebView;
+import com.bm001.arena.map.item.SelectCityEvent;
+import com.bm001.arena.permissionx.InvisibleFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +76,50 @@ public class MapSelectLocationActivityTest {
         assertEquals("{\"data\":\"{\\\"latitude\\\":30.27,\\\"longitude\\\":120.07,\\\"province\\\":\\\"浙江省\\\","
                 + "\\\"city\\\":\\\"杭州市\\\",\\\"district\\\":\\\"西湖区\\\",\\\"address\\\":\\\"天目山路518号\\\","
                 + "\\\"title\\\":\\\"西溪湿地\\\"}\",\"status\":1}", replies.get(0));
+    }
+
+    /** Without a network the geocodes fail: the screen stays. */
+    @Test
+    public void failedReverseGeocodeKeepsTheScreen() {
+        offline();
+        ActivityController<MapSelectLocationActivity> picker = open(new Intent().putExtra("latitude", 32.0415).putExtra("longitude", 118.7841));
+        assertTrue(find(picker.get().getWindow().getDecorView(), "选择地址") != null);
+        picker.destroy();
+    }
+
+    @Test
+    public void cityPickWithFailedGeocodeKeepsTheCity() {
+        ActivityController<MapSelectLocationActivity> picker = open(new Intent().putExtra("latitude", 32.0415).putExtra("longitude", 118.7841));
+        offline();
+        EventBus.getDefault().post(new SelectCityEvent("杭州市"));
+        idle();
+        assertEquals("杭州市", ((TextView) picker.get().findViewById(R.id.text_city)).getText().toString());
+        picker.destroy();
+    }
+
+    @Test
+    public void deniedLocationWithoutNetworkKeepsTheScreen() {
+        offline();
+        ActivityController<MapSelectLocationActivity> picker = Robolectric.buildActivity(MapSelectLocationActivity.class, new Intent()).setup();
+        idle();
+        ((InvisibleFragment) picker.get().getSupportFragmentManager().findFragmentByTag("InvisibleFragment")).onRequestPermissionsResult(1,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(find(picker.get().getWindow().getDecorView(), "选择地址") != null);
+        picker.destroy();
+    }
+
+    private static ActivityController<MapSelectLocationActivity> open(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MapSelectLocationActivity> picker = Robolectric.buildActivity(MapSelectLocationActivity.class, intent).setup();
+        idle();
+        return picker;
+    }
+
+    private static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private static void idle() {

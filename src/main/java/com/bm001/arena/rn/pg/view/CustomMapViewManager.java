@@ -22,6 +22,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -90,15 +91,13 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
         this.mCurrentActivity = mContext.getCurrentActivity()!=null?mContext.getCurrentActivity() : ConfigConstant.getForegroundActivity();
         mCustomMapView =  new CustomMapView(mCurrentActivity);
         mCustomMapView.onCreate(mCurrentActivity.getIntent().getExtras());
-        if(mAMap == null){
-            mAMap = mCustomMapView.getMap();
-        }
+        mAMap = mCustomMapView.getMap();
         mApplicationActivityLifecycle = new ApplicationActivityLifecycle(){
             @Override
             public void onActivityResumed(Activity activity) {
                 super.onActivityResumed(activity);
                 // 在Activity执行onResume时执行mMapView.onResume ()，实现地图生命周期管理;
-                if(mCustomMapView!=null){
+                if(activity == mCurrentActivity && mCustomMapView!=null){
                     mCustomMapView.onResume();
                 }
             }
@@ -106,14 +105,16 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
             @Override
             public void onActivityDestroyed(Activity activity) {
                 super.onActivityDestroyed(activity);
-                clear();
+                if(activity == mCurrentActivity){
+                    clear();
+                }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 super.onActivityPaused(activity);
                 // 在Activity执行onPause时执行mMapView.onPause ()，实现地图生命周期管理;
-                if(mCustomMapView!=null){
+                if(activity == mCurrentActivity && mCustomMapView!=null){
                     mCustomMapView.onPause();
                 }
             }
@@ -121,7 +122,7 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                 super.onActivitySaveInstanceState(activity, outState);
-                if(mCustomMapView!=null){
+                if(activity == mCurrentActivity && mCustomMapView!=null){
                     mCustomMapView.onSaveInstanceState(outState);
                 }
             }
@@ -160,12 +161,14 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
         mCustomMapView = null;
         mOnceLocation = false;
         mAMap = null;
+        mCity = null;
     }
 
     @Override
     public void onDropViewInstance(CustomMapView view) {
         super.onDropViewInstance(view);
-        if(mApplicationActivityLifecycle!=null){
+        // 生命周期回调属于最新建的地图：卸载的是更早的地图时不注销
+        if(view == mCustomMapView && mApplicationActivityLifecycle!=null){
             try {
                 mCurrentActivity.unregisterActivityLifecycleCallbacks(mApplicationActivityLifecycle);
             }catch (Throwable t){
@@ -181,6 +184,12 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
                     }
                 }
             }
+        }
+        // React 卸载了地图控件而Activity还在：销毁这个地图
+        if(view == mCustomMapView){
+            clear();
+        }else {
+            view.onDestroy();
         }
     }
 
@@ -282,6 +291,9 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult,
                                             int code) {
+                if(code != AMapException.CODE_AMAP_SUCCESS){
+                    return;
+                }
                 RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                 String city = regeocodeAddress.getCity() ;
                 if(!TextUtils.isEmpty(city)
@@ -412,7 +424,7 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
                             geocodeLocation(address, city, new GeocodeCallback() {
                                 @Override
                                 public void finish(GeocodeResult geocodeResult) {
-                                    List<GeocodeAddress> geocodeAddressList = geocodeResult.getGeocodeAddressList();
+                                    List<GeocodeAddress> geocodeAddressList = geocodeResult != null ? geocodeResult.getGeocodeAddressList() : null;
                                     if(geocodeAddressList!=null && geocodeAddressList.size()!=0){
                                         GeocodeAddress geocodeAddress = geocodeAddressList.get(0);
                                         LatLonPoint lonPoint = geocodeAddress.getLatLonPoint();
