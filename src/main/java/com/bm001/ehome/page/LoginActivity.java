@@ -98,6 +98,9 @@ public class LoginActivity extends BasisLoginActivity{
                 UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         ImageView ivCologurl = findViewById(R.id.civ_logourl);
                         TextView tvName = findViewById(R.id.tv_name);
                         TextView tvSlogan = findViewById(R.id.tv_slogan);
@@ -117,8 +120,8 @@ public class LoginActivity extends BasisLoginActivity{
                                 .fallback(new ColorDrawable(Color.RED))
                                 .override((int) (UIUtils.getDip10() * 5.5), (int)(UIUtils.getDip10() * 5.5));
 
-                        // Glide is tied to this activity, so the request is dropped if the
-                        // activity is destroyed before the lookup returns.
+                        // Glide is tied to this activity; a lookup that returns after the
+                        // activity is destroyed is dropped above, as Glide refuses it.
                         Glide.with(LoginActivity.this)
                                 .asBitmap()
                                 .load(path)

@@ -85,12 +85,13 @@ public class MicrositeActivity extends ArenaBaseActivity implements View.OnClick
                 }
             }
         }
-        // getUserMainShop() is dereferenced here without a null check. The share paths, by
-        // contrast, check it for null.
-        mIntentUri += "?shopCode=" + UserInfoManager.getInstance().getUserMainShop().getShopCode();
+        // Without a main shop (not fetched yet) the shop parameters stay empty, as the share paths
+        // skip the shop too.
+        MainShop mainShop = UserInfoManager.getInstance().getUserMainShop();
+        mIntentUri += "?shopCode=" + (mainShop != null ? mainShop.getShopCode() : "");
         mIntentUri += "&company=" + ConfigConstant.getInstance().mCompanyId;
         //shop 微网站shop 的参数
-        mIntentUri += "&shop=" + UserInfoManager.getInstance().getUserMainShop().id;
+        mIntentUri += "&shop=" + (mainShop != null ? mainShop.id : "");
         mIntentUri += "&recommend=" + UserInfoManager.getInstance().getUserId();
         // The fragment must come after the query string so the single-page app routes to its index
         // page.

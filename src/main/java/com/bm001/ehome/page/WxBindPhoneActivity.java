@@ -132,8 +132,9 @@ public class WxBindPhoneActivity extends BasisWxBindPhoneActivity {
 
             @Override
             public void onFailure(Object error) {
-                // Network failures are only logged; the user sees no message.
+                // Network failures are logged and told to the user, who can tap bind again.
                 LogUtils.e(error.toString());
+                UIUtils.showToastShort("绑定失败，请检查网络后重试");
             }
         });
     }

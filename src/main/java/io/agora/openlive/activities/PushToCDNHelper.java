@@ -60,7 +60,7 @@ public class PushToCDNHelper {
                 + " bitrate-" + bitrate
                 + " framerate-" + fps);
         //初始化 LiveTranscoding
-        initTranscoding(height, width, bitrate, fps);
+        initTranscoding(width, height, bitrate, fps);
         //添加推流画面布局
         setTranscoding(mRtcEngine, myUid, mUserInfoMap);
 

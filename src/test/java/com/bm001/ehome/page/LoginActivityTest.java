@@ -2,12 +2,14 @@ package com.bm001.ehome.page;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bm001.arena.app.BasisAppApplication;
 import com.bm001.arena.app.page.BasisWxBindPhoneActivity;
 import com.bm001.arena.app.user.UserInfoManager;
+import com.bm001.arena.thread.ThreadManager;
 import com.bm001.ehome.MainActivity;
 import com.bm001.ehome.R;
 import com.umeng.message.PushAgent;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +52,9 @@ public class LoginActivityTest {
 
     @After
     public void stopServer() {
-        screen.pause().stop().destroy(); // leaves EventBus: later tests' events don't reach it
+        if (!screen.get().isDestroyed()) {
+            screen.pause().stop().destroy(); // leaves EventBus: later tests' events don't reach it
+        }
         server.stop();
     }
 
@@ -128,6 +133,16 @@ public class LoginActivityTest {
         Wait.until(login::isFinishing);
         assertEquals(MainActivity.class.getName(), nextStarted());
         assertEquals("刘洋", UserInfoManager.getInstance().getUserName());
+    }
+
+    /** The company lookup answers after the user has left the screen: nothing to show, no crash. */
+    @Test
+    public void leavingBeforeTheCompanyAnswers() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getLongPool();
+        long done = pool.getCompletedTaskCount();
+        screen = Robolectric.buildActivity(LoginActivity.class).create().destroy();
+        Wait.until(() -> pool.getCompletedTaskCount() > done && pool.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The bind page as the WeChat entry hands it on (openId): code + bind ends the login screen's login. */

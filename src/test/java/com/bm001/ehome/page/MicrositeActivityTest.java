@@ -71,4 +71,20 @@ public class MicrositeActivityTest {
             server.stop();
         }
     }
+
+    /** Signed in, the main shop not (yet) known: the page opens, without the shop in its link. */
+    @Test
+    public void opensWithoutAMainShop() {
+        CompanyServer server = MainScreen.signIn();
+        try {
+            MicrositeActivity page = Robolectric.buildActivity(MicrositeActivity.class).setup().get();
+            share(page, R.id.rl_copy_html);
+            ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+            String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+            assertTrue(link, link.startsWith("?shopCode=&company=G00001&shop=&recommend="));
+        } finally {
+            UserInfoManager.AuthInfo.setToken("");
+            server.stop();
+        }
+    }
 }

@@ -531,6 +531,7 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
         mQueryCondition.remove("constellation");
         mQueryCondition.remove("minAge");
         mQueryCondition.remove("maxAge");
+        mQueryCondition.remove("nation");
         mQueryCondition.remove("nativePlaceList");
         mQueryCondition.remove("sex");
         mQueryCondition.remove("workTime");

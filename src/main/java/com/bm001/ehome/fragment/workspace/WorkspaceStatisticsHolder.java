@@ -96,8 +96,9 @@ public class WorkspaceStatisticsHolder extends BaseViewHolder<Object> {
                     param.put("timeType", mTimeType);
                     SimpleResponseData simpleResponseData = BizNetworkHelp.getInstance().postHttp(BasisConfigConstant.SERVER_URL + "/b/statistics/queryStatisticsCount", param.toJSONString(), WorkspaceStatisticsInfo.class);
                     // A reply without data keeps the last statistics on screen rather than
-                    // blanking them.
-                    if (simpleResponseData != null && simpleResponseData.data != null) {
+                    // blanking them; a reply for a period no longer selected (the tab changed
+                    // while it ran) is dropped.
+                    if (simpleResponseData != null && simpleResponseData.data != null && param.getIntValue("timeType") == mTimeType) {
                         mWorkspaceStatisticsInfo = ((WorkspaceStatisticsInfo)simpleResponseData.data);
                         if (mWorkspaceStatisticsInfo != null) {
                             UIUtils.runInMainThread(new Runnable() {
@@ -130,12 +131,11 @@ public class WorkspaceStatisticsHolder extends BaseViewHolder<Object> {
                     UIUtils.runInMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            // A zero balance leaves the layout's default text; for example 12345
-                            // cents shows as formatMoney(123.45) followed by "元".
-                            if (balance != 0) {
-                                TextView tvBalance = $(R.id.tv_balance);
-                                tvBalance.setText(StringUtil.formatMoney(balance / 100f) + "元");
-                            }
+                            // A zero balance shows "0.00元" too, so a balance that dropped to zero
+                            // replaces the old one; for example 12345 cents shows as
+                            // formatMoney(123.45) followed by "元".
+                            TextView tvBalance = $(R.id.tv_balance);
+                            tvBalance.setText(StringUtil.formatMoney(balance / 100f) + "元");
                         }
                     });
                 }

@@ -105,6 +105,15 @@ public class AuntHolderTest {
     }
 
     @Test
+    public void nextFilterResultDropsTheNation() {
+        openAuntTab();
+        filter("{\"nation\":{\"text\":\"回族\"}}");
+        listUntil(a -> "郑红霞".equals(a.name));
+        filter("{\"sex\":{\"value\":\"1\"}}");
+        listUntil(a -> a.identity.sex == 1);
+    }
+
+    @Test
     public void jobTypePickLimitsTheListAndAllLiftsIt() {
         openAuntTab();
         // the job types come from the server (the seed's six) and are cached
