@@ -270,8 +270,7 @@ public class AppStart {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity under = top();
             if (under != null) {
-                ActivityController<? extends Activity> uc = stack.get(stack.size() - 1);
-                uc.pause();
+                stack.get(stack.size() - 1).pause();
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
             stack.add(c);

@@ -113,15 +113,15 @@ public class OptionsPickerView<T> extends BasePickerView {
 
     /** Linked wheels: refills the wheels after level from the items now picked. */
     private void showChildren(int level, boolean restore) {
-        int o1 = mWheels[0].getCurrentItem();
+        int option1 = mWheels[0].getCurrentItem();
         if (level == 0 && mOptions2Items != null) {
-            mWheels[1].setAdapter(new ListAdapter(itemAt(mOptions2Items, o1)));
+            mWheels[1].setAdapter(new ListAdapter(itemAt(mOptions2Items, option1)));
             if (restore) {
                 mWheels[1].setCurrentItem(0);
             }
         }
         if (level <= 1 && mOptions3Items != null) {
-            mWheels[2].setAdapter(new ListAdapter(itemAt(itemAt(mOptions3Items, o1), mWheels[1].getCurrentItem())));
+            mWheels[2].setAdapter(new ListAdapter(itemAt(itemAt(mOptions3Items, option1), mWheels[1].getCurrentItem())));
             if (restore) {
                 mWheels[2].setCurrentItem(0);
             }

@@ -92,7 +92,7 @@ public class LoginActivityTest {
         Wait.until(() -> countdown.getVisibility() == View.VISIBLE);
         String code = server.lastSmsCode(PHONE);
 
-        // issue 4: a wrong code is refused with the server's message, nothing stored
+        // a wrong code is refused with the server's message, nothing stored
         type(login, R.id.login_sms_tv, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.login_bind_btn).performClick();
         waitToast("验证码错误或已过期");
@@ -106,7 +106,7 @@ public class LoginActivityTest {
         assertEquals(32, UserInfoManager.AuthInfo.getToken().length());
         assertEquals(PHONE, UserInfoManager.getInstance().getUserInfo().phone);
 
-        // issue 18: the push device token reaches the server once signed in, with the fields sent
+        // the push device token reaches the server once signed in, with the fields sent
         Wait.until(() -> !server.deviceTokens().isEmpty());
         Map<String, Object> saved = server.deviceTokens().get(0);
         assertEquals(PushAgent.getInstance(login).getRegistrationId(), saved.get("deviceToken"));

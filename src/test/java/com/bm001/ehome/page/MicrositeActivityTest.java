@@ -52,7 +52,7 @@ public class MicrositeActivityTest {
 
             ARouter.getInstance().build("/app/Microsite").navigation();
             Intent started = MainScreen.started(MicrositeActivity.class);
-            MicrositeActivity page = (MicrositeActivity) Robolectric.buildActivity(MicrositeActivity.class, started).setup().get();
+            MicrositeActivity page = Robolectric.buildActivity(MicrositeActivity.class, started).setup().get();
 
             share(page, R.id.rl_copy_html);
             ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
