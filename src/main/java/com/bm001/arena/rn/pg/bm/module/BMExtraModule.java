@@ -196,10 +196,10 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void showLoading(ReadableMap param, Callback callback) {
         try {
-            final JSONObject param1 = ReactCommon.convertReadableToJsonObject(param);
-            final String type = param1.optString("type");
-            final int timeOut = param1.optInt("timeOut");
-            final String msg = param1.optString("msg");
+            final JSONObject paramJson = ReactCommon.convertReadableToJsonObject(param);
+            final String type = paramJson.optString("type");
+            final int timeOut = paramJson.optInt("timeOut");
+            final String msg = paramJson.optString("msg");
             UIUtils.runInMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -315,7 +315,7 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
         if (param.hasKey("iconfontTtfDownloadUrl")) {
             String value = param.getString("iconfontTtfDownloadUrl");
             if (!TextUtils.isEmpty(value)) {
-                String preSpValue = (String) CacheApplication.getInstance().readSpCache("iconfontTtfDownloadUrl", String.class, "");
+                String preSpValue = CacheApplication.getInstance().readSpCache("iconfontTtfDownloadUrl", String.class, "");
                 // A download is considered only when the URL differs from the stored one. The same
                 // URL sent twice does nothing.
                 if (TextUtils.isEmpty(preSpValue) || !preSpValue.equals(value)) {
@@ -486,8 +486,8 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
                             Serializable articleHashMap = data.getSerializableExtra("AddArticle");
                             WritableMap map = Arguments.createMap();
                             if (articleHashMap instanceof HashMap) {
-                                HashMap<String, Object> map1 = (HashMap<String, Object>) articleHashMap;
-                                ReactCommon.convertMapToWritableMap(map1);
+                                HashMap<String, Object> articleMap = (HashMap<String, Object>) articleHashMap;
+                                ReactCommon.convertMapToWritableMap(articleMap);
                                 map.putMap("data", ReactCommon.convertMapToWritableMap((HashMap<String, Object>) articleHashMap));
                             }
                             callback.invoke(null, map);
@@ -646,7 +646,7 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
                 String userName = "";
                 String userPhone = "";
                 String userPhoto = "";
-                String pageTitle1 = "";
+                String posterPageTitle = "";
                 boolean needUserInfo = false;
                 ArrayList<String> imageUrl = new ArrayList<>();
                 ArrayList<String> shareTextList = new ArrayList<>();
@@ -671,37 +671,37 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
                         userPhoto = valueMap.getString("userPhoto");
                     }
                     if (valueMap != null && valueMap.hasKey("pageTitle")) {
-                        pageTitle1 = valueMap.getString("pageTitle");
+                        posterPageTitle = valueMap.getString("pageTitle");
                     }
                     if (valueMap != null && valueMap.hasKey("needUserInfo")) {
                         needUserInfo = valueMap.getBoolean("needUserInfo");
                     }
                     if (valueMap != null && valueMap.hasKey("imageUrl")) {
-                        ReadableArray string = valueMap.getArray("imageUrl");
-                        int size = string.size();
+                        ReadableArray imageUrlArray = valueMap.getArray("imageUrl");
+                        int size = imageUrlArray.size();
                         if (size != 0) {
                             for (int i = 0; i < size; i++) {
-                                String path = string.getString(i);
+                                String path = imageUrlArray.getString(i);
                                 imageUrl.add(path);
                             }
                         }
                     }
                     if (valueMap != null && valueMap.hasKey("shareTextList")) {
-                        ReadableArray string = valueMap.getArray("shareTextList");
-                        int size = string.size();
+                        ReadableArray shareTextArray = valueMap.getArray("shareTextList");
+                        int size = shareTextArray.size();
                         if (size != 0) {
                             for (int i = 0; i < size; i++) {
-                                String shareText = string.getString(i);
+                                String shareText = shareTextArray.getString(i);
                                 shareTextList.add(shareText);
                             }
                         }
                     }
                     if (valueMap != null && valueMap.hasKey("btnName")) {
-                        ReadableArray string = valueMap.getArray("btnName");
-                        int size = string.size();
+                        ReadableArray btnNameArray = valueMap.getArray("btnName");
+                        int size = btnNameArray.size();
                         if (size != 0) {
                             for (int i = 0; i < size; i++) {
-                                String btn = string.getString(i);
+                                String btn = btnNameArray.getString(i);
                                 btnName.add(btn);
                             }
                         }
@@ -729,7 +729,7 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
                         .withString("userName", userName)
                         .withString("userPhone", userPhone)
                         .withString("userPhoto", userPhoto)
-                        .withString("pageTitle", pageTitle1)
+                        .withString("pageTitle", posterPageTitle)
                         .withBoolean("needUserInfo", needUserInfo)
                         .withStringArrayList("imageUrl", imageUrl)
                         .withStringArrayList("shareTextList", shareTextList)
@@ -1206,7 +1206,7 @@ public class BMExtraModule extends ReactContextBaseJavaModule {
                                 } else {
                                     RNHelper.configCallbackError(callback, "error", "用户取消操作或出现异常");
                                 }
-                            } else if (requestCode == 188 || resultCode == Activity.RESULT_CANCELED) {//取消操作
+                            } else if (requestCode == PictureSelectorConfig.CHOOSE_REQUEST || resultCode == Activity.RESULT_CANCELED) {//取消操作
                                 RNHelper.configCallbackError(callback, "error", "用户取消操作");
                             }
                         }

@@ -96,10 +96,10 @@ public class BMGeolocationModule extends ReactContextBaseJavaModule {
             Manifest.permission.ACCESS_FINE_LOCATION).
             filter(new Predicate<Boolean>() {
               @Override
-              public boolean test(Boolean aBoolean) throws Exception {
+              public boolean test(Boolean granted) throws Exception {
                 // On denial the filter reports the error itself and stops the chain, so the
                 // location callback is never reached.
-                if (!aBoolean) {
+                if (!granted) {
                   ToastUtils.show(mApplication,
                       "需要使用定位等权限，可以到“设置-应用-权限”重新打开");
                   // A React Native callback may be invoked only once, so a second call throws; the
@@ -110,12 +110,12 @@ public class BMGeolocationModule extends ReactContextBaseJavaModule {
                     UIUtils.showToastShort("需要使用定位等权限");
                   }
                 }
-                return aBoolean;
+                return granted;
               }
             }).
             subscribe(new Consumer<Boolean>() {
               @Override
-              public void accept(Boolean aBoolean) {
+              public void accept(Boolean granted) {
                 // The false flag asks for a one-shot fix, as opposed to start's continuous mode.
                 mapLocation.getLocation(new LocationCallback() {
                   @Override
@@ -152,7 +152,7 @@ public class BMGeolocationModule extends ReactContextBaseJavaModule {
       e.printStackTrace();
     }
 
-    Activity activity = (Activity) ReactNativeHelper.getActivity(mReactApplicationContext);
+    Activity activity = ReactNativeHelper.getActivity(mReactApplicationContext);
     boolean finalWithReGeocodes = withReGeocode;
     activity.runOnUiThread(new Runnable() {
       @Override
@@ -162,18 +162,18 @@ public class BMGeolocationModule extends ReactContextBaseJavaModule {
             Manifest.permission.ACCESS_FINE_LOCATION).
             filter(new Predicate<Boolean>() {
               @Override
-              public boolean test(Boolean aBoolean) throws Exception {
-                if (!aBoolean) {
+              public boolean test(Boolean granted) throws Exception {
+                if (!granted) {
                   ToastUtils.show(mApplication,
                       "需要使用定位等权限，可以到“设置-应用-权限”重新打开");
                   callback.invoke("需要使用定位等权限", null);
                 }
-                return aBoolean;
+                return granted;
               }
             }).
             subscribe(new Consumer<Boolean>() {
               @Override
-              public void accept(Boolean aBoolean) {
+              public void accept(Boolean granted) {
                 // The true flag requests continuous updates, but the callback can fire only once,
                 // so only the first answer is sent and later fixes are not.
                 mapLocation.getLocation(new LocationCallback() {

@@ -63,7 +63,7 @@ public class BMMicroModule extends ReactContextBaseJavaModule {
       ((Presentation) mCurrentContainer).dismiss();
     } else {
       // Falls back to the foreground activity; if both lookups are null, finish throws.
-      Activity activity = (Activity) getCurrentActivity();
+      Activity activity = getCurrentActivity();
       if (activity == null) {
         activity = ArenaBaseActivity.getForegroundActivity();
       }
@@ -79,7 +79,7 @@ public class BMMicroModule extends ReactContextBaseJavaModule {
     if (mCurrentContainer != null && mCurrentContainer instanceof Presentation) {
       ((Presentation) mCurrentContainer).dismiss();
     } else {
-      Activity activity = (Activity) getCurrentActivity();
+      Activity activity = getCurrentActivity();
       if (activity == null) {
         activity = ArenaBaseActivity.getForegroundActivity();
       }
@@ -105,7 +105,7 @@ public class BMMicroModule extends ReactContextBaseJavaModule {
   public void jumpToNativePage(ReadableMap rnParam) {
     Log.i("micro", "micro-jumpToNativePage");
 
-    Activity activity = (Activity) getCurrentActivity();
+    Activity activity = getCurrentActivity();
     // pageType is read before the activity is resolved, so a missing key fails before any
     // navigation.
     String pageType = rnParam.getString("pageType");

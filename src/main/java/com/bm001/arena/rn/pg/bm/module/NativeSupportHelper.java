@@ -169,11 +169,11 @@ public class NativeSupportHelper {
                     SimpleDateFormat formateEnd = new SimpleDateFormat(formatEnd);
                     String startTime = formate.format(startDate);
                     String endTime = formateEnd.format(endDate);
-                    WritableMap writableMap1 = Arguments.createMap();
-                    writableMap1.putString("startTime", startTime);
-                    writableMap1.putString("endTime", endTime);
+                    WritableMap valueMap = Arguments.createMap();
+                    valueMap.putString("startTime", startTime);
+                    valueMap.putString("endTime", endTime);
                     WritableMap writableMap = Arguments.createMap();
-                    writableMap.putMap("value", writableMap1);
+                    writableMap.putMap("value", valueMap);
                     RNHelper.configCallbackSuccess(callback, writableMap);
                 }
             })
@@ -222,19 +222,19 @@ public class NativeSupportHelper {
      * 因为rn传递到安卓的格式化数据和安卓的定义不一样，所以需要做字符转换处理
      * Y换成y
      * D换成d
-     * @param timePickerConfigBeginning
+     * @param timePickerConfig
      */
-    private void convertFormat(TimePickerConfig timePickerConfigBeginning) {
+    private void convertFormat(TimePickerConfig timePickerConfig) {
         // Only the letters 'Y' and 'D' are rewritten. Every other pattern letter reaches
         // SimpleDateFormat unchanged. For example, "YYYY-MM-DD" becomes "yyyy-MM-dd".
-        if (!TextUtils.isEmpty(timePickerConfigBeginning.format)) {
-            if (timePickerConfigBeginning.format.contains("Y")) {
+        if (!TextUtils.isEmpty(timePickerConfig.format)) {
+            if (timePickerConfig.format.contains("Y")) {
                 // 年份使用【yyyy】表示，而月份使用【MM】表示
-                timePickerConfigBeginning.format = timePickerConfigBeginning.format.replace('Y', 'y');
+                timePickerConfig.format = timePickerConfig.format.replace('Y', 'y');
             }
-            if (timePickerConfigBeginning.format.contains("D")) {
+            if (timePickerConfig.format.contains("D")) {
                 // 【DD】表示一年中的天数，而【dd】表示一个月中的天数。
-                timePickerConfigBeginning.format = timePickerConfigBeginning.format.replace('D', 'd');
+                timePickerConfig.format = timePickerConfig.format.replace('D', 'd');
             }
         }
     }
@@ -341,7 +341,6 @@ public class NativeSupportHelper {
         // Each tag is shown or hidden by the matching flag, so the tag labels line up with the
         // wheels that setType enables.
         for (int i = 0; i < type.length; i++) {
-            boolean typeKey = type[i];
             views.get(i).setVisibility(type[i] ? View.VISIBLE : View.GONE);
         }
     }
@@ -373,8 +372,8 @@ public class NativeSupportHelper {
     }
 
     private void showTimePicker(BasePickerView pickerView) {
-        Dialog mDialog = pickerView.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = pickerView.getDialog();
+        if (dialog != null) {
             //创建底部显示的布局参数
             android.widget.FrameLayout.LayoutParams params =
                     new android.widget.FrameLayout.LayoutParams(
@@ -386,7 +385,7 @@ public class NativeSupportHelper {
             params.rightMargin = 0;
             //设置topview布局参数，注意要和更目录布局保持一致，否则显示异常
             pickerView.getDialogContainerLayout().setLayoutParams(params);
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
@@ -413,11 +412,11 @@ public class NativeSupportHelper {
             // The type of the first element decides the layout for the whole array. A nested array
             // means independent columns, an object means a linked tree, and anything else means a
             // single column of strings.
-            Object o = pickerData.get(0);
-            if (o instanceof JSONArray) {
+            Object firstItem = pickerData.get(0);
+            if (firstItem instanceof JSONArray) {
                 //如果集合中是集合
                 showListDataPickerByArray(context, unit, needInput, title, optionsTitle, selectedValue, pickerData, callback);
-            } else if (o instanceof JSONObject) {
+            } else if (firstItem instanceof JSONObject) {
                 //集合是字典
                 showListDataPickerByMulit(context, unit, needInput, title, optionsTitle, selectedValue, pickerData, callback);
             } else {
@@ -465,9 +464,9 @@ public class NativeSupportHelper {
 
         }
 
-        final List<IPickerViewData> options1Items1 = new ArrayList<>();
-        final ArrayList<ArrayList<String>> options2Items1 = new ArrayList<>();
-        final ArrayList<ArrayList<ArrayList<String>>> options3Items1 = new ArrayList<>();
+        final List<IPickerViewData> options1Items = new ArrayList<>();
+        final ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+        final ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
 
         int options1Select = 0;
         int options2Select = 0;
@@ -481,7 +480,7 @@ public class NativeSupportHelper {
             // the level-1 label, and an empty object adds no row.
             if (city.keys().hasNext()) {
                 String key1Select = city.keys().next();
-                options1Items1.add(new IPickerViewData() {
+                options1Items.add(new IPickerViewData() {
                     @Override
                     public String getPickerViewText() {
                         return key1Select;
@@ -497,11 +496,11 @@ public class NativeSupportHelper {
                 ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();//地区对应的县区数据
                 // A level-2 entry can be a plain string or a one-key object mapping to an array of
                 // level-3 strings. Every level-2 entry adds a level-3 list (empty for a plain string),
-                // so options3Items1 stays indexed like options1Items1 and options2Items1.
+                // so options3Items stays indexed like options1Items and options2Items.
                 if (city2Object != null && city2Object instanceof JSONArray) {
-                    JSONArray dataData2 = (JSONArray) city2Object;
-                    for (int k = 0; k < dataData2.length(); k++) {
-                        Object data2Object = dataData2.get(k);
+                    JSONArray city2Array = (JSONArray) city2Object;
+                    for (int k = 0; k < city2Array.length(); k++) {
+                        Object data2Object = city2Array.get(k);
                         if (data2Object instanceof JSONObject) {
                             JSONObject city3Object = (JSONObject) data2Object;
                             if (city3Object.keys().hasNext()) {
@@ -544,12 +543,12 @@ public class NativeSupportHelper {
                 /**
                  * 添加城市数据
                  */
-                options2Items1.add(CityList);
+                options2Items.add(CityList);
 
                 /**
                  * 添加地区数据
                  */
-                options3Items1.add(Province_AreaList);
+                options3Items.add(Province_AreaList);
             }
         }
         final OptionsPickerBuilder options = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
@@ -559,23 +558,23 @@ public class NativeSupportHelper {
                 JSONArray resultArray = new JSONArray();
                 // The result array holds one, two or three labels depending on which levels
                 // contain data for the chosen path.
-                if (options1Items1.size() > 0) {
-                    String opt1tx = options1Items1.get(options1).getPickerViewText();
+                if (options1Items.size() > 0) {
+                    String opt1tx = options1Items.get(options1).getPickerViewText();
                     resultArray.put(opt1tx);
                 }
 
-                if (options2Items1.size() > 0
-                        && options2Items1.get(options1).size() > 0) {
-                    String opt2tx = options2Items1.get(options1)
+                if (options2Items.size() > 0
+                        && options2Items.get(options1).size() > 0) {
+                    String opt2tx = options2Items.get(options1)
                             .get(option2);
                     resultArray.put(opt2tx);
                 }
 
-                if (options2Items1.size() > 0
-                        && options3Items1.size() > 0
-                        && options3Items1.get(options1).size() > 0
-                        && options3Items1.get(options1).get(option2).size() > 0) {
-                    String opt3tx = options3Items1.get(options1).get(
+                if (options2Items.size() > 0
+                        && options3Items.size() > 0
+                        && options3Items.get(options1).size() > 0
+                        && options3Items.get(options1).get(option2).size() > 0) {
+                    String opt3tx = options3Items.get(options1).get(
                             option2).get(options3);
                     resultArray.put(opt3tx);
                 }
@@ -587,11 +586,11 @@ public class NativeSupportHelper {
         // The three-level picker is used when any level-3 data exists. Otherwise a two-level
         // picker is built from the same level-1 and level-2 lists.
         if (hasLevel3) {
-            mListDataPicker.setPicker(options1Items1, options2Items1, options3Items1);//三级选择器
+            mListDataPicker.setPicker(options1Items, options2Items, options3Items);//三级选择器
             mListDataPicker.setSelectOptions(options1Select, options2Select, options3Select);
 
         } else {
-            mListDataPicker.setPicker(options1Items1, options2Items1);//二级选择器
+            mListDataPicker.setPicker(options1Items, options2Items);//二级选择器
             mListDataPicker.setSelectOptions(options1Select, options2Select);
         }
 
@@ -613,12 +612,12 @@ public class NativeSupportHelper {
     private void showListDataPickerByArray(Activity context, String unit, int needInput, String title, JSONArray optionsTitle, JSONArray selectedValue, JSONArray pickerData, Callback callback) throws JSONException {
         // Each inner array becomes one independent column. Only the first three columns are read,
         // and a missing column stays null.
-        JSONArray options1Items111 = pickerData.getJSONArray(0);
-        JSONArray options2Items111 = pickerData.length()>=2?pickerData.getJSONArray(1):null;
-        JSONArray options3Items111 = pickerData.length()>=3?pickerData.getJSONArray(2):null;
-        final List<IPickerViewData> options1Items1 = new ArrayList<>(options1Items111!=null?options1Items111.length():5);
-        final List<IPickerViewData> options2Items1 = options2Items111!=null?new ArrayList<>(options2Items111.length()):null;
-        final List<IPickerViewData> options3Items1 = options3Items111!=null?new ArrayList<>(options3Items111.length()):null;
+        JSONArray column1Array = pickerData.getJSONArray(0);
+        JSONArray column2Array = pickerData.length()>=2?pickerData.getJSONArray(1):null;
+        JSONArray column3Array = pickerData.length()>=3?pickerData.getJSONArray(2):null;
+        final List<IPickerViewData> options1Items = new ArrayList<>(column1Array!=null?column1Array.length():5);
+        final List<IPickerViewData> options2Items = column2Array!=null?new ArrayList<>(column2Array.length()):null;
+        final List<IPickerViewData> options3Items = column3Array!=null?new ArrayList<>(column3Array.length()):null;
         String key1 = null;
         String key2 = null;
         String key3 = null;
@@ -642,27 +641,27 @@ public class NativeSupportHelper {
         }
         // Each column is filled with its strings, and the index of the matching selected value is
         // returned. When there is no match the index is 0.
-        options1Select = warpPickerViewData(options1Items111, key1, options1Items1);
-        options2Select = options2Items111==null?0:warpPickerViewData(options2Items111, key2, options2Items1);
-        options3Select = options3Items111==null?0:warpPickerViewData(options3Items111, key3, options3Items1);
-        final OptionsPickerBuilder options1 = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
+        options1Select = warpPickerViewData(column1Array, key1, options1Items);
+        options2Select = column2Array==null?0:warpPickerViewData(column2Array, key2, options2Items);
+        options3Select = column3Array==null?0:warpPickerViewData(column3Array, key3, options3Items);
+        final OptionsPickerBuilder options = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 JSONArray resultArray = new JSONArray();
 
                 // When the input box has text, the typed text replaces the wheel value in the
                 // result.
-                if (options1Items1 != null) {
+                if (options1Items != null) {
                     if (!TextUtils.isEmpty(mInputStartValue)) {
                         resultArray.put(mInputStartValue);
                     } else {
-                        String opt1tx = options1Items1.get(options1).getPickerViewText();
+                        String opt1tx = options1Items.get(options1).getPickerViewText();
                         resultArray.put(opt1tx);
                     }
 
                 }
 
-                if (options2Items1 != null) {
+                if (options2Items != null) {
                     if (!TextUtils.isEmpty(mInputStartValue)) {
                         // In mode 1 a typed value such as "3-5" is split on '-' into two entries.
                         // This replaces the whole array built so far, giving ["3","5"].
@@ -681,14 +680,14 @@ public class NativeSupportHelper {
                             resultArray.put(mInputEndValue);
                         }
                     } else {
-                        String opt2tx = options2Items1.get(option2).getPickerViewText();
+                        String opt2tx = options2Items.get(option2).getPickerViewText();
                         resultArray.put(opt2tx);
                     }
                 }
                 // The third column is always taken from the wheel, even when input boxes are in
                 // use.
-                if (options3Items1 != null) {
-                    String opt3tx = options3Items1.get(options3).getPickerViewText();
+                if (options3Items != null) {
+                    String opt3tx = options3Items.get(options3).getPickerViewText();
                     resultArray.put(opt3tx);
                 }
                 RNHelper.configCallbackSuccess(callback, resultArray);
@@ -698,17 +697,17 @@ public class NativeSupportHelper {
         // The columns are passed in order so that the change listener can look up the wheel text
         // for each column by index.
         List<List<IPickerViewData>> dataListGroup = new ArrayList<>(3);
-        dataListGroup.add(options1Items1);
-        if (options2Items1 != null) {
-            dataListGroup.add(options2Items1);
+        dataListGroup.add(options1Items);
+        if (options2Items != null) {
+            dataListGroup.add(options2Items);
         }
-        if (options3Items1 != null) {
-            dataListGroup.add(options3Items1);
+        if (options3Items != null) {
+            dataListGroup.add(options3Items);
         }
 
-        mListDataPicker = builderListDataPicker(title, unit, needInput, optionsTitle, options1, null, dataListGroup);
+        mListDataPicker = builderListDataPicker(title, unit, needInput, optionsTitle, options, null, dataListGroup);
         // setNPicker makes the columns independent of each other, unlike the linked setPicker.
-        mListDataPicker.setNPicker(options1Items1, options2Items1, options3Items1);
+        mListDataPicker.setNPicker(options1Items, options2Items, options3Items);
         mListDataPicker.setSelectOptions(options1Select, options2Select, options3Select);
         showListDataPicker(mListDataPicker);
         // The input boxes are only created by the custom layout once the picker is shown, so they
@@ -728,8 +727,8 @@ public class NativeSupportHelper {
                 try {
                     // An empty selection falls back to the first item of each column, and the two
                     // are joined as "a-b". Any failure clears the box instead.
-                    key1 = TextUtils.isEmpty(key1) ? options1Items1.get(0).getPickerViewText() : key1;
-                    key2 = TextUtils.isEmpty(key2) ? options2Items1.get(0).getPickerViewText() : key2;
+                    key1 = TextUtils.isEmpty(key1) ? options1Items.get(0).getPickerViewText() : key1;
+                    key2 = TextUtils.isEmpty(key2) ? options2Items.get(0).getPickerViewText() : key2;
                     mEtInputStart.setText(key1+"-"+key2);
                 } catch (Exception e) {
                     try {
@@ -762,14 +761,14 @@ public class NativeSupportHelper {
 
         }
 
-        final List<IPickerViewData> options1Items1 = new ArrayList<>(pickerData.length());
+        final List<IPickerViewData> options1Items = new ArrayList<>(pickerData.length());
 
         int options1Select = 0;
-        options1Select = warpPickerViewData(pickerData, key1, options1Items1);
+        options1Select = warpPickerViewData(pickerData, key1, options1Items);
         final OptionsPickerBuilder options = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String opt1tx = options1Items1.get(options1).getPickerViewText();
+                String opt1tx = options1Items.get(options1).getPickerViewText();
                 // Typed input replaces the wheel text. A non-empty end input is appended after
                 // '-', so the result is something like "3-5".
                 if (!TextUtils.isEmpty(mInputStartValue)) {
@@ -781,8 +780,8 @@ public class NativeSupportHelper {
                 RNHelper.configCallbackSuccess(callback, opt1tx);
             }
         });
-        mListDataPicker = builderListDataPicker(title,  unit, needInput, optionsTitle, options, options1Items1, null);
-        mListDataPicker.setPicker(options1Items1);
+        mListDataPicker = builderListDataPicker(title,  unit, needInput, optionsTitle, options, options1Items, null);
+        mListDataPicker.setPicker(options1Items);
         mListDataPicker.setSelectOptions(options1Select);
         showListDataPicker(mListDataPicker);
         if (needInput != 0) {
@@ -809,8 +808,8 @@ public class NativeSupportHelper {
      * @param pickerView
      */
     private void showListDataPicker(com.bigkoo.pickerview.view.OptionsPickerView pickerView) {
-        Dialog mDialog = pickerView.getDialog();
-        if (mDialog != null) {
+        Dialog dialog = pickerView.getDialog();
+        if (dialog != null) {
             //创建底部显示的布局参数
             android.widget.FrameLayout.LayoutParams params =
                     new android.widget.FrameLayout.LayoutParams(
@@ -822,7 +821,7 @@ public class NativeSupportHelper {
             params.rightMargin = 0;
             //设置topview布局参数，注意要和更目录布局保持一致，否则显示异常
             pickerView.getDialogContainerLayout().setLayoutParams(params);
-            Window dialogWindow = mDialog.getWindow();
+            Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
@@ -843,11 +842,11 @@ public class NativeSupportHelper {
      * @param needInput
      * @param optionsTitle
      * @param options
-     * @param options1Items1
+     * @param options1Items
      * @param dataListGroup
      * @return
      */
-    private OptionsPickerView builderListDataPicker(String title,final String unit,final int needInput, JSONArray optionsTitle, OptionsPickerBuilder options, final List<IPickerViewData> options1Items1, final List<List<IPickerViewData>> dataListGroup) {
+    private OptionsPickerView builderListDataPicker(String title,final String unit,final int needInput, JSONArray optionsTitle, OptionsPickerBuilder options, final List<IPickerViewData> options1Items, final List<List<IPickerViewData>> dataListGroup) {
         int colorDivider = Color.parseColor("#F0F0F0");
         return options
                 .setContentTextSize(18)
@@ -861,11 +860,11 @@ public class NativeSupportHelper {
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                        // A single-column picker passes options1Items1 and a multi-column picker
+                        // A single-column picker passes options1Items and a multi-column picker
                         // passes dataListGroup, and that decides which branch is taken. With
                         // needInput 0 the input boxes are never written.
-                        if (needInput > 0 && options1Items1 != null) {
-                            String value = options1Items1.get(options1).getPickerViewText();
+                        if (needInput > 0 && options1Items != null) {
+                            String value = options1Items.get(options1).getPickerViewText();
                             // The "不限" entry and empty values leave the input boxes unchanged.
                             if (!TextUtils.isEmpty(value) && !"不限".equals(value)) {
                                 String unitText = unit != null ? unit : "";
@@ -962,9 +961,9 @@ public class NativeSupportHelper {
                         if (!TextUtils.isEmpty(title)) {
                             tvTitle.setText(title);
                         }
-                        TextView ivFinish = (TextView) v.findViewById(R.id.tv_finish);
-                        TextView ivCancel = (TextView) v.findViewById(R.id.tv_cancel);
-                        ivFinish.setOnClickListener(new View.OnClickListener() {
+                        TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
+                        TextView tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // The typed values are stored before returnData, because the
@@ -983,7 +982,7 @@ public class NativeSupportHelper {
                                 mListDataPicker = null;
                             }
                         });
-                        ivCancel.setOnClickListener(new View.OnClickListener() {
+                        tvCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (mListDataPicker != null) {
@@ -1000,37 +999,37 @@ public class NativeSupportHelper {
 
     /**
      * 回显默认值，并且构建自定义展示内容集合
-     * @param options1Items111
-     * @param key1
-     * @param options1Items1
+     * @param itemArray
+     * @param selectedKey
+     * @param pickerItems
      * @return
      */
-    private int warpPickerViewData(JSONArray options1Items111, String key1, List<IPickerViewData> options1Items1) {
-        int options1Select = 0;
+    private int warpPickerViewData(JSONArray itemArray, String selectedKey, List<IPickerViewData> pickerItems) {
+        int selectedIndex = 0;
         // Entries that cannot be read as strings are skipped and not added. The index of any later
         // match still counts the skipped position.
-        for (int i = 0; i < options1Items111.length(); i++) {
+        for (int i = 0; i < itemArray.length(); i++) {
             String item = null;
             try {
-                item = options1Items111.getString(i);
+                item = itemArray.getString(i);
                 // With an empty key nothing matches and the first item is preselected.
-                if (!TextUtils.isEmpty(key1)) {
-                    if (key1.equals(item)) {
-                        options1Select = i;
+                if (!TextUtils.isEmpty(selectedKey)) {
+                    if (selectedKey.equals(item)) {
+                        selectedIndex = i;
                     }
                 }
             } catch (JSONException e) {
                 continue;
             }
             final String finalItem = item;
-            options1Items1.add(new IPickerViewData() {
+            pickerItems.add(new IPickerViewData() {
                 @Override
                 public String getPickerViewText() {
                     return finalItem;
                 }
             });
         }
-        return options1Select;
+        return selectedIndex;
     }
 
     /**
@@ -1190,21 +1189,21 @@ public class NativeSupportHelper {
             List<ChooseFilterItemData> chooseFilterItemData = new ArrayList<ChooseFilterItemData>(dataSource.length());
             for (int i = 0; i < dataSource.length(); i++) {
                 JSONObject jsonObject = dataSource.getJSONObject(i);
-                ChooseFilterItemData data11 = new ChooseFilterItemData();
-                data11.text = jsonObject.optString("text");
-                data11.value = jsonObject.optString("value");
+                ChooseFilterItemData itemData = new ChooseFilterItemData();
+                itemData.text = jsonObject.optString("text");
+                itemData.value = jsonObject.optString("value");
 
                 //设置当前值是否处于选中状态
                 if (value != null && value.length() != 0) {
                     for (int j = 0; j < value.length(); j++) {
                         String valueData = value.getJSONObject(j).optString("value");
-                        if (data11.value.equals(valueData)) {
-                            data11.checked = true;
+                        if (itemData.value.equals(valueData)) {
+                            itemData.checked = true;
                             break;
                         }
                     }
                 }
-                chooseFilterItemData.add(data11);
+                chooseFilterItemData.add(itemData);
             }
 
             SelectBoxConfig selectBoxConfig = new SelectBoxConfig();
@@ -1212,8 +1211,7 @@ public class NativeSupportHelper {
             // array.
             if (customDataHandlerConfig != null) {
                 //转换配置项
-                List<CustomDataHandlerConfig> mCustomDataHandlerConfigs = JSON.parseArray(customDataHandlerConfig.toString(), CustomDataHandlerConfig.class);
-                selectBoxConfig.mCustomDataHandlerConfigs = mCustomDataHandlerConfigs;
+                selectBoxConfig.mCustomDataHandlerConfigs = JSON.parseArray(customDataHandlerConfig.toString(), CustomDataHandlerConfig.class);
             }
             //最大可选项
             selectBoxConfig.maxSelectSize = selectLimitSize;
@@ -1238,10 +1236,10 @@ public class NativeSupportHelper {
                     if (longPressCallBackList != null && longPressCallBackList.size() != 0 && needLongPress) {
                         //说明是长按情况调用
                         JSONArray array = new JSONArray();
-                        for (ChooseFilterItemData data1 : longPressCallBackList) {
+                        for (ChooseFilterItemData item : longPressCallBackList) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("text", data1.text).put("value", data1.value);
+                                jsonObject.put("text", item.text).put("value", item.value);
                                 array.put(jsonObject);
                             } catch (JSONException jsonException) {
 
@@ -1251,10 +1249,10 @@ public class NativeSupportHelper {
                     } else {
                         //说明是完成后调用
                         JSONArray array = new JSONArray();
-                        for (ChooseFilterItemData data1 : selectList) {
+                        for (ChooseFilterItemData item : selectList) {
                             JSONObject jsonObject = new JSONObject();
                             try {
-                                jsonObject.put("text", data1.text).put("value", data1.value);
+                                jsonObject.put("text", item.text).put("value", item.value);
                                 array.put(jsonObject);
                             } catch (JSONException jsonException) {
 
@@ -1294,24 +1292,24 @@ public class NativeSupportHelper {
             List<ChooseFilterItemData> chooseFilterItemData = new ArrayList<ChooseFilterItemData>(dataSource.length());
             for (int i = 0; i < dataSource.length(); i++) {
                 JSONObject jsonObject = dataSource.getJSONObject(i);
-                ChooseFilterItemData data11 = new ChooseFilterItemData();
-                data11.text = jsonObject.optString("text");
-                data11.value = jsonObject.optString("value");
+                ChooseFilterItemData itemData = new ChooseFilterItemData();
+                itemData.text = jsonObject.optString("text");
+                itemData.value = jsonObject.optString("value");
                 // Unlike the select box, the list starts from each item's own "checked" flag.
                 // Matching entries in value can only turn items on.
-                data11.checked = jsonObject.optBoolean("checked");
+                itemData.checked = jsonObject.optBoolean("checked");
 
                 //设置当前值是否处于选中状态
                 if (value != null && value.length() != 0) {
                     for (int j = 0; j < value.length(); j++) {
                         String valueData = value.getJSONObject(j).optString("value");
-                        if (data11.value.equals(valueData)) {
-                            data11.checked = true;
+                        if (itemData.value.equals(valueData)) {
+                            itemData.checked = true;
                             break;
                         }
                     }
                 }
-                chooseFilterItemData.add(data11);
+                chooseFilterItemData.add(itemData);
             }
             SelectListConfig selectListConfig = new SelectListConfig();
             selectListConfig.title = title;
@@ -1322,10 +1320,10 @@ public class NativeSupportHelper {
                 @Override
                 public void selectFinish(List<ChooseFilterItemData> selectList, List<ChooseFilterItemData> longPressCallBackList) {
                     JSONArray array = new JSONArray();
-                    for (ChooseFilterItemData data1 : selectList) {
+                    for (ChooseFilterItemData item : selectList) {
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("text", data1.text).put("value", data1.value);
+                            jsonObject.put("text", item.text).put("value", item.value);
                             array.put(jsonObject);
                         } catch (JSONException jsonException) {
 
@@ -1355,8 +1353,7 @@ public class NativeSupportHelper {
         String minDate = timeData.has("minDate") ? timeData.getString("minDate") : "";
         String maxDate = timeData.has("maxDate") ? timeData.getString("maxDate") : "";
         String format = timeData.has("format") ? timeData.getString("format") : "";
-        TimePickerConfig timePickerConfig = new TimePickerConfig(value, mode, minDate, maxDate, format);
-        return timePickerConfig;
+        return new TimePickerConfig(value, mode, minDate, maxDate, format);
     }
 
     /**

@@ -184,7 +184,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
                             }
                         }
                     }
-                } else if (resultCode == Activity.RESULT_CANCELED || requestCode == 188) {
+                } else if (resultCode == Activity.RESULT_CANCELED || requestCode == PictureSelectorConfig.CHOOSE_REQUEST) {
                     RNHelper.configCallbackError(mCallBack, "error", "\u64cd\u4f5c\u88ab\u53d6\u6d88");
                 }
             }
@@ -463,9 +463,9 @@ public class RNScanModule extends ReactContextBaseJavaModule {
             @Override
             public void onActivityResult(final Activity activity, int requestCode, int resultCode, final Intent intent) {
                 if (resultCode == Activity.RESULT_OK) {
-                    // 188 is the request code this handler expects from the picture selector;
+                    // CHOOSE_REQUEST is the request code this handler expects from the picture selector;
                     // other OK results are ignored.
-                    if (requestCode == 188) {
+                    if (requestCode == PictureSelectorConfig.CHOOSE_REQUEST) {
                         List<LocalMedia> selectList = PictureSelectorConfig.obtainMultipleResult(intent);
                         final JSONObject map = new JSONObject();
                         // An empty selection with RESULT_OK sends no callback at all.
@@ -539,7 +539,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
                             }
                         }
                     }
-                } else if (resultCode == Activity.RESULT_CANCELED || requestCode == 188) {
+                } else if (resultCode == Activity.RESULT_CANCELED || requestCode == PictureSelectorConfig.CHOOSE_REQUEST) {
                     RNHelper.configCallbackError(mCallBack, "error", "\u64cd\u4f5c\u88ab\u53d6\u6d88");
                 }
             }
@@ -624,7 +624,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
 
                         RNHelper.configCallbackError(mCallBack, "\u62cd\u7167\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01");
                     }
-                } else if (resultCode == Activity.RESULT_CANCELED || requestCode == 188) {
+                } else if (resultCode == Activity.RESULT_CANCELED || requestCode == PictureSelectorConfig.CHOOSE_REQUEST) {
                     RNHelper.configCallbackError(mCallBack, "error", "\u64cd\u4f5c\u88ab\u53d6\u6d88");
                 }
             }
@@ -892,12 +892,12 @@ public class RNScanModule extends ReactContextBaseJavaModule {
         final Map<String, Object> param = new HashMap<>();
         final String uploadUrl = configs.hasKey("uploadUrl") ? configs.getString("uploadUrl") : "";
         // Read from "fieldName" and used as the multipart field name, not a file name.
-        final String fileName = configs.hasKey("fieldName") ? configs.getString("fieldName") : "";
+        final String fieldName = configs.hasKey("fieldName") ? configs.getString("fieldName") : "";
         if (configs.hasKey("filePathList")) {
-            ReadableArray filePathMap = configs.getArray("filePathList");
-            if (filePathMap.size() != 0) {
-                for (int i = 0; i < filePathMap.size(); i++) {
-                    String filePath = filePathMap.getString(i);
+            ReadableArray filePathArray = configs.getArray("filePathList");
+            if (filePathArray.size() != 0) {
+                for (int i = 0; i < filePathArray.size(); i++) {
+                    String filePath = filePathArray.getString(i);
                     // Empty paths are dropped; an empty or missing list still runs and ends in the
                     // failure callback.
                     if (!TextUtils.isEmpty(filePath)) {
@@ -947,7 +947,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
                     // getMimeType may return null for an unknown extension, which MediaType.parse
                     // does not accept as a type.
                     String mimeType = BasisToolFile.getMimeType(uploadPath);
-                    SimpleResponseData result = BizNetworkHelp.getInstance().uploadHttp(uploadUrl, fileName, uploadPath
+                    SimpleResponseData result = BizNetworkHelp.getInstance().uploadHttp(uploadUrl, fieldName, uploadPath
                             , MediaType.parse(mimeType), param);
 
                     // result.data is cast to a fastjson object, so a response of another type
