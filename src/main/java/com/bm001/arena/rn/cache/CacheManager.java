@@ -79,11 +79,11 @@ public class CacheManager {
         if (router.getProperties() != null && router.getProperties().getSplit()) {
             common = UIUtils.getContext().getAssets().open(COMMON_BUNDLE);
             while (true) {
-                int ind = common.read(b);
-                if (ind == -1) {
+                int len = common.read(b);
+                if (len == -1) {
                     break;
                 }
-                fos.write(b, 0, ind);
+                fos.write(b, 0, len);
             }
             common.close();
         }

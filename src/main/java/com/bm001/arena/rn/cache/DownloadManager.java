@@ -35,9 +35,9 @@ public class DownloadManager {
         BizNetworkHelp.getInstance().downloadAsyncHttp(remoteFile, new BizNetworkHelp.NetworkCallBack() {
             @Override
             public void onSuccess(Object data) {
-                InputStream d = (InputStream) data;
+                InputStream inputStream = (InputStream) data;
                 try {
-                    CacheManager.getInstance().saveRouter(router, d);
+                    CacheManager.getInstance().saveRouter(router, inputStream);
                     DownloadRouterCallBack downloadRouterCallBack = SerialExecutor.getInstance().getCallBackByUri(router.getRemote_file());
                     if (downloadRouterCallBack != null) {
                         downloadRouterCallBack.onSuccess(router);
@@ -72,8 +72,8 @@ public class DownloadManager {
         PRIORITY ("只下载优先级高的"),
         ALL("全部下载");
         String mode;
-        DownloadMode(String model) {
-            this.mode = model;
+        DownloadMode(String mode) {
+            this.mode = mode;
         }
     }
 

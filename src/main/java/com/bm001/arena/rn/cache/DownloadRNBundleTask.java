@@ -96,15 +96,15 @@ public class DownloadRNBundleTask implements Runnable {
                         boolean ehomeFound = false;
                         //查找rn://ehome路由
                         for (int i = 0; i < routeCount; i++) {
-                            JSONObject arena = routesArray.getJSONObject(i);
-                            String path = arena.getString("uri");
+                            JSONObject route = routesArray.getJSONObject(i);
+                            String path = route.getString("uri");
                             //这里只识别rn://ehome解析
                             if ("rn://ehome".equals(path)) {
                                 ehomeFound = true;
-                                remoteFileStr = arena.getString("remote_file");
+                                remoteFileStr = route.getString("remote_file");
                                 //非ehome应用优先使用rar压缩包
                                 if (!BasisConfigConstant.isEhomeApp()) {
-                                    String rnRemoteFileRar = arena.getString("android_rn_remote_file_rar");
+                                    String rnRemoteFileRar = route.getString("android_rn_remote_file_rar");
                                     if (!TextUtils.isEmpty(rnRemoteFileRar)) {
                                         remoteFileStr = rnRemoteFileRar;
                                     }
@@ -142,13 +142,13 @@ public class DownloadRNBundleTask implements Runnable {
                                                 if (bundleCurAsVersion > AppUtils.getVersionCode(UIUtils.getContext())) {
                                                     //apk版本过低，提示用户升级
                                                     RnApplication.getInstance().createAppVersionLowerHint();
-                                                    hint(2, "最新微应用版本不支持当前apk使用");
+                                                    hint(TYPE_NOT_NEW_VERSION, "最新微应用版本不支持当前apk使用");
                                                     return;
                                                 }
                                             }
                                         }
                                     } else {
-                                        hint(1, "微应用版本低于当前APP支持的最低版本");
+                                        hint(TYPE_LOWER_SUPPORT_MIN_VERSION, "微应用版本低于当前APP支持的最低版本");
                                         //低于兼容版本
                                         return;
                                     }
@@ -160,7 +160,7 @@ public class DownloadRNBundleTask implements Runnable {
                                     }
                                     //与上一次不同，则开始下载
                                     if (lastDownBundleFile.equals(remoteFileStr)) {
-                                        hint(2, "暂无最新微应用版本");
+                                        hint(TYPE_NOT_NEW_VERSION, "暂无最新微应用版本");
                                     } else {
                                         doDownloadBundleFile(remoteFileStr, bundleVersion);
                                     }
@@ -219,7 +219,7 @@ public class DownloadRNBundleTask implements Runnable {
                 throw new IOException("bundle保存失败");
             }
 
-            hint(0, "下载完成");
+            hint(TYPE_OK, "下载完成");
 
             //保持最新
             CacheApplication.getInstance().refreshSpCache(RnApplication.SP_KEY_DOWNLOAD_BUNDLE_FILE, String.class,

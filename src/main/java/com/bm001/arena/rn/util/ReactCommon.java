@@ -349,14 +349,14 @@ public class ReactCommon {
 
     /**
      * 将Object数组转换为ReadableArray，只处理String、Integer、Double、Boolean元素
-     * @param object
+     * @param objects
      * @return
      */
-    public static ReadableArray convertListToWritableArray(Object[] object) {
+    public static ReadableArray convertListToWritableArray(Object[] objects) {
         WritableArray array = Arguments.createArray();
 
         try {
-            for (Object obj: object) {
+            for (Object obj: objects) {
                 if (obj instanceof String) {
                     array.pushString((String)obj);
                 } else  if (obj instanceof Integer) {

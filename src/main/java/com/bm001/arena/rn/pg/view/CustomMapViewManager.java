@@ -206,7 +206,7 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
     private void initLocationSetting() {
         // 设置定位蓝点样式
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(mOnceLocation? 0 : 2);
+        myLocationStyle.myLocationType(mOnceLocation? MyLocationStyle.LOCATION_TYPE_SHOW : MyLocationStyle.LOCATION_TYPE_FOLLOW);
 
         if(!mOnceLocation){
             myLocationStyle.interval(2000);
@@ -350,8 +350,8 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
 
         });
 
-        GeocodeQuery regeocodeQuery = new GeocodeQuery(address,city);
-        geocodeSearch.getFromLocationNameAsyn(regeocodeQuery);
+        GeocodeQuery geocodeQuery = new GeocodeQuery(address,city);
+        geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
     }
 
 
@@ -419,8 +419,6 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
                     }else {
                         if(!TextUtils.isEmpty(address)){
                             //根据容器当前城市与address地址进行定位
-                            String finalTitle = title;
-                            String finalSnippet = snippet;
                             geocodeLocation(address, city, new GeocodeCallback() {
                                 @Override
                                 public void finish(GeocodeResult geocodeResult) {
@@ -428,7 +426,7 @@ public class CustomMapViewManager extends ViewGroupManager<CustomMapView>
                                     if(geocodeAddressList!=null && geocodeAddressList.size()!=0){
                                         GeocodeAddress geocodeAddress = geocodeAddressList.get(0);
                                         LatLonPoint lonPoint = geocodeAddress.getLatLonPoint();
-                                        showLocation(lonPoint.getLatitude(), lonPoint.getLongitude(), mZoom, finalTitle, finalSnippet);
+                                        showLocation(lonPoint.getLatitude(), lonPoint.getLongitude(), mZoom, title, snippet);
                                     }
                                 }
                             });

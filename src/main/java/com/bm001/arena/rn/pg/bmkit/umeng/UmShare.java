@@ -83,8 +83,8 @@ public class UmShare extends ReactContextBaseJavaModule {
     @ReactMethod
     public void isInstall(int platformType, final Promise callback) {
         SHARE_MEDIA share_media = getMediaType(platformType);
-        boolean flag = UMShareAPI.get(reactContext).isInstall(getCurrentActivity(), share_media);
-        callback.resolve(flag);
+        boolean installed = UMShareAPI.get(reactContext).isInstall(getCurrentActivity(), share_media);
+        callback.resolve(installed);
     }
 
     /**
@@ -126,11 +126,11 @@ public class UmShare extends ReactContextBaseJavaModule {
 
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                WritableMap map1 = Arguments.createMap();
+                WritableMap userInfo = Arguments.createMap();
                 for (String key : map.keySet()) {
-                    map1.putString(key, map.get(key));
+                    userInfo.putString(key, map.get(key));
                 }
-                callback.resolve(map1);
+                callback.resolve(userInfo);
             }
 
             @Override
@@ -243,14 +243,14 @@ public class UmShare extends ReactContextBaseJavaModule {
     @ReactMethod
     public void shareWebPage(ReadableMap readableMap, final Promise callback) {
         Integer platformType = readableMap.getInt("platformType");
-        String titles = readableMap.getString("title");
+        String title = readableMap.getString("title");
         String desc = readableMap.getString("desc");
         String icon = readableMap.getString("icon");
         String webPageUrl = readableMap.getString("webpageUrl");
         // The URL goes to the constructor; title, thumbnail and description are set afterwards and
         // can be set in any order.
         UMWeb web = new UMWeb(webPageUrl);
-        web.setTitle(titles);
+        web.setTitle(title);
         web.setThumb(new UMImage(reactContext, icon));
         web.setDescription(desc);
         new ShareAction(getCurrentActivity()).setPlatform(getMediaType(platformType)).withMedia(web)
@@ -282,13 +282,13 @@ public class UmShare extends ReactContextBaseJavaModule {
     @ReactMethod
     public void shareMusic(ReadableMap readableMap, final Promise callback) {
         Integer type = readableMap.getInt("platformType");
-        String titles = readableMap.getString("title");
+        String title = readableMap.getString("title");
         String desc = readableMap.getString("desc");
         String icon = readableMap.getString("icon");
         String musicUrl = readableMap.getString("musicUrl");  //跳转链接
         String musicDataUrl = readableMap.getString("musicDataUrl");//资源链接
         UMusic umMusic = new UMusic(musicDataUrl);
-        umMusic.setTitle(titles);//音乐标题
+        umMusic.setTitle(title);//音乐标题
         umMusic.setThumb(new UMImage(reactContext, icon));
         umMusic.setDescription(desc);//音乐描述
         umMusic.setmTargetUrl(musicUrl);//跳转链接
