@@ -44,8 +44,8 @@ public class DebugEnvSwitchActivity extends ArenaBaseActivity implements RadioGr
         mEtIp = findViewById(R.id.et_ip);
         mEtCompanyId = findViewById(R.id.et_company_id);
 
-        String providerId_dev = ConfigConstant.getInstance().mCompanyId;
-        mEtCompanyId.setText(providerId_dev);
+        String companyId = ConfigConstant.getInstance().mCompanyId;
+        mEtCompanyId.setText(companyId);
 
         String cacheDebugUrl = CacheApplication.getInstance().readSpCache("debug_http_host", String.class, "");
         mEtIp.setText(cacheDebugUrl);
@@ -84,14 +84,14 @@ public class DebugEnvSwitchActivity extends ArenaBaseActivity implements RadioGr
 
         //判断当前环境
         switch (BasisConfigConstant.ENV_ID_VALUE) {
-            case "14":
+            case BasisConfigConstant.ENV_ID_RELEASE:
                 radioGroup.check(R.id.rb_env_online);
                 break;
-            case "18":
+            case BasisConfigConstant.ENV_ID_GRAY:
                 radioGroup.check(R.id.rb_env_gray);
                 break;
 
-            case "16":
+            case BasisConfigConstant.ENV_ID_DEBUG:
                 radioGroup.check(R.id.rb_env_test);
                 break;
         }
@@ -172,11 +172,11 @@ public class DebugEnvSwitchActivity extends ArenaBaseActivity implements RadioGr
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rb_env_test) {
-            mSelectEnvId = "16";
+            mSelectEnvId = BasisConfigConstant.ENV_ID_DEBUG;
         } else if (checkedId == R.id.rb_env_online) {
-            mSelectEnvId = "14";
+            mSelectEnvId = BasisConfigConstant.ENV_ID_RELEASE;
         } else if (checkedId == R.id.rb_env_gray) {
-            mSelectEnvId = "18";
+            mSelectEnvId = BasisConfigConstant.ENV_ID_GRAY;
         }
     }
 

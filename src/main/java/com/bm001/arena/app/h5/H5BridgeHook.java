@@ -101,16 +101,16 @@ public class H5BridgeHook implements IH5BridgeHook {
             }
             case 10002:
                 //2.扫码
-                Activity chooseActivity = (Activity) params[0];
-                final CallBackFunction chooseCallBackFunction = (CallBackFunction) params[1];
+                Activity scanActivity = (Activity) params[0];
+                final CallBackFunction scanCallBackFunction = (CallBackFunction) params[1];
 
-                if (chooseActivity instanceof WebViewActivity) {
+                if (scanActivity instanceof WebViewActivity) {
 
-                    ((WebViewActivity) chooseActivity).setScanCodeListener(new ScanCodeListener() {
+                    ((WebViewActivity) scanActivity).setScanCodeListener(new ScanCodeListener() {
                         @Override
                         public void scan(String code) {
-                            if (chooseCallBackFunction != null) {
-                                chooseCallBackFunction.onCallBack(CallBackResponseGenerator.getInstance().getSuccess(code));
+                            if (scanCallBackFunction != null) {
+                                scanCallBackFunction.onCallBack(CallBackResponseGenerator.getInstance().getSuccess(code));
                             }
                         }
                     });
@@ -120,16 +120,16 @@ public class H5BridgeHook implements IH5BridgeHook {
             case 10003:
                 //3.文件选择上传
                 if (params[0] instanceof WebViewActivity) {
-                    WebViewActivity context1 = (WebViewActivity) params[0];
-                    final CallBackFunction callBackFunction1 = (CallBackFunction) params[1];
+                    WebViewActivity webViewActivity = (WebViewActivity) params[0];
+                    final CallBackFunction callBackFunction = (CallBackFunction) params[1];
                     final NewPhotoParams newPhotoParams = (NewPhotoParams) params[2];
 
-                    context1.setPhotoResultLister(new PhotoResultListerCallback() {
+                    webViewActivity.setPhotoResultLister(new PhotoResultListerCallback() {
                         @Override
                         public void result(int requestCode, int resultCode, Intent data, Activity activity) {
-                            if (requestCode == 188) {
-                                if (callBackFunction1 != null) {
-                                    refreshAdapter(PictureSelectorConfig.obtainMultipleResult(data), newPhotoParams, callBackFunction1);
+                            if (requestCode == PictureSelectorConfig.CHOOSE_REQUEST) {
+                                if (callBackFunction != null) {
+                                    refreshAdapter(PictureSelectorConfig.obtainMultipleResult(data), newPhotoParams, callBackFunction);
                                 }
                             }
                         }
@@ -139,9 +139,9 @@ public class H5BridgeHook implements IH5BridgeHook {
             case 10004:
                 //打开远程H5页面
                 if (params[0] instanceof WebViewActivity) {
-                    GoToRemoteUrl o = (GoToRemoteUrl) params[2];
+                    GoToRemoteUrl goToRemoteUrl = (GoToRemoteUrl) params[2];
 
-                    ARouter.getInstance().build("/h5/webView").withBoolean("isRemoteUrl", true).withString("intentUri", o.getRemoteUrl()).withString("intentName", o.getRemoteName()).withBoolean("mOpenExistBtn", o.isOpenExitBtn()).navigation();
+                    ARouter.getInstance().build("/h5/webView").withBoolean("isRemoteUrl", true).withString("intentUri", goToRemoteUrl.getRemoteUrl()).withString("intentName", goToRemoteUrl.getRemoteName()).withBoolean("mOpenExistBtn", goToRemoteUrl.isOpenExitBtn()).navigation();
                 }
 
 
@@ -155,25 +155,25 @@ public class H5BridgeHook implements IH5BridgeHook {
 
             case 10006:
                 if (params[0] instanceof WebViewActivity) {
-                    WebViewActivity context1 = (WebViewActivity) params[0];
-                    SetNavigationParam o = (SetNavigationParam) params[2];
-                    context1.setNavigationBarProperties(o.getBackgroundColor(), o.isShow(), o.isBack(), o.isClose(), o.isCallbackable(), (CallBackFunction) params[1]);
+                    WebViewActivity webViewActivity = (WebViewActivity) params[0];
+                    SetNavigationParam navigationParam = (SetNavigationParam) params[2];
+                    webViewActivity.setNavigationBarProperties(navigationParam.getBackgroundColor(), navigationParam.isShow(), navigationParam.isBack(), navigationParam.isClose(), navigationParam.isCallbackable(), (CallBackFunction) params[1]);
                 }
                 break;
             case 10007:
                 if (params[0] instanceof WebViewActivity) {
-                    WebViewActivity context1 = (WebViewActivity) params[0];
+                    WebViewActivity webViewActivity = (WebViewActivity) params[0];
                     SetMenuParam setMenuParam = (SetMenuParam) params[2];
-                    CallBackFunction callBackFunction1 = (CallBackFunction) params[1];
-                    context1.setNavigationBarRightMenu(setMenuParam.getBackgroundColor(), setMenuParam.getTextColor(), setMenuParam.getItems(), callBackFunction1);
+                    CallBackFunction callBackFunction = (CallBackFunction) params[1];
+                    webViewActivity.setNavigationBarRightMenu(setMenuParam.getBackgroundColor(), setMenuParam.getTextColor(), setMenuParam.getItems(), callBackFunction);
                 }
                 break;
             case 10008:
                 if (params[0] instanceof WebViewActivity) {
-                    WebViewActivity context1 = (WebViewActivity) params[0];
+                    WebViewActivity webViewActivity = (WebViewActivity) params[0];
 
-                    SetNavigationTitleParam o = (SetNavigationTitleParam) params[2];
-                    context1.setTitle(o.getTitle(), o.getTextColor());
+                    SetNavigationTitleParam titleParam = (SetNavigationTitleParam) params[2];
+                    webViewActivity.setTitle(titleParam.getTitle(), titleParam.getTextColor());
                 }
                 break;
             case 10009:
@@ -182,19 +182,19 @@ public class H5BridgeHook implements IH5BridgeHook {
             case 10010:
                 if (params[0] instanceof WebViewActivity) {
 
-                    WebViewActivity context1 = (WebViewActivity) params[0];
+                    WebViewActivity webViewActivity = (WebViewActivity) params[0];
                     String navigatorMsg = (String) params[2];
-                    final CallBackFunction callBackFunction1 = (CallBackFunction) params[1];
+                    final CallBackFunction callBackFunction = (CallBackFunction) params[1];
 
                     GoToRequestBean requestBean = GsonHelper.getInstance().fromJson(navigatorMsg, GoToRequestBean.class);
-                    context1.setOpenUriCallback(new OpenUriCallback() {
+                    webViewActivity.setOpenUriCallback(new OpenUriCallback() {
                         @Override
                         public void executeCallback(String msg) {
-                            if (callBackFunction1 == null) {
+                            if (callBackFunction == null) {
                                 return;
                             }
                             String success = CallBackResponseGenerator.getInstance().getSuccess(msg);
-                            callBackFunction1.onCallBack(success);
+                            callBackFunction.onCallBack(success);
                         }
                     });
 
@@ -215,7 +215,7 @@ public class H5BridgeHook implements IH5BridgeHook {
                     webViewActivity.setPhotoResultLister(new PhotoResultListerCallback() {
                         @Override
                         public void result(int requestCode, int resultCode, Intent data, Activity activity) {
-                            if (requestCode == 188) {
+                            if (requestCode == PictureSelectorConfig.CHOOSE_REQUEST) {
                                 if (resultCode == Activity.RESULT_OK) {
                                     handlerImage(data, callBackFunction);
                                 } else {
@@ -241,10 +241,10 @@ public class H5BridgeHook implements IH5BridgeHook {
                 if (params[0] instanceof WebViewActivity) {
                     WebViewActivity webViewActivity = (WebViewActivity) params[0];
                     final CallBackFunction callBackFunction = (CallBackFunction) params[1];
-                    String params1 = (String) params[2];
+                    String interceptBackJson = (String) params[2];
 
                     try {
-                        ExtraBridge.InterceptBack interceptBack = GsonHelper.getInstance().fromJson(params1, ExtraBridge.InterceptBack.class);
+                        ExtraBridge.InterceptBack interceptBack = GsonHelper.getInstance().fromJson(interceptBackJson, ExtraBridge.InterceptBack.class);
                         if (interceptBack.clearJSEvent) {
                             webViewActivity.setInterceptBack(null);
                         } else {
@@ -265,12 +265,12 @@ public class H5BridgeHook implements IH5BridgeHook {
     }
 
     private void handlerImage(Intent data, CallBackFunction callBackFunction) {
-        List<LocalMedia> paths = PictureSelectorConfig.obtainMultipleResult(data);
-        List<String> path = new ArrayList<>(paths.size());
-        for (LocalMedia localMedia : paths) {
-            path.add(localMedia.getCompressPath());
+        List<LocalMedia> mediaList = PictureSelectorConfig.obtainMultipleResult(data);
+        List<String> paths = new ArrayList<>(mediaList.size());
+        for (LocalMedia localMedia : mediaList) {
+            paths.add(localMedia.getCompressPath());
         }
-        uploadFile(path, callBackFunction);
+        uploadFile(paths, callBackFunction);
     }
 
     private void uploadFile(String file, CallBackFunction callBackFunction) {
@@ -338,20 +338,20 @@ public class H5BridgeHook implements IH5BridgeHook {
                         filePath = media.getCompressPath();
                     }
                     int type = media.getMimeType();
-                    String baseType;
+                    String base64;
 
                     if (newPhotoParams.getReturnType() == 1) {
                         if (newPhotoParams.isReturnOriginal()) {
-                            baseType = "";
+                            base64 = "";
                         } else {
-                            baseType = ImgHelp.imgToBase64(media.getCompressPath());
+                            base64 = ImgHelp.imgToBase64(media.getCompressPath());
                         }
                     } else {
-                        baseType = "";
+                        base64 = "";
                     }
 
                     jsonObject.put("filePath", filePath);
-                    jsonObject.put("base64", baseType);
+                    jsonObject.put("base64", base64);
                     jsonObject.put("type", type);
 
                     if (myJSHandler != null) {

@@ -235,9 +235,9 @@ public class RNActivity extends RNRunContainerActivity {
 
     private static void configRNParam(List<String> routeList, String dpKey) {
         if (routeList.size() == 0) {
-            String mWhiteModule = CacheApplication.getInstance().readSpCache(dpKey, String.class, "");
-            if (!TextUtils.isEmpty(mWhiteModule)) {
-                List<String> moduleList = JSON.parseArray(mWhiteModule, String.class);
+            String cache = CacheApplication.getInstance().readSpCache(dpKey, String.class, "");
+            if (!TextUtils.isEmpty(cache)) {
+                List<String> moduleList = JSON.parseArray(cache, String.class);
                 if (moduleList != null && moduleList.size() != 0) {
                     routeList.addAll(moduleList);
                 }
@@ -407,7 +407,7 @@ public class RNActivity extends RNRunContainerActivity {
         ArenaBaseActivity.setForegroundActivity(this);
 
         //开启共享元素动画
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             init_Slide();//默认进场动画
@@ -521,11 +521,11 @@ public class RNActivity extends RNRunContainerActivity {
      * 进入滑动动画
      */
     private void init_Slide() {
-        Transition enter2 = TransitionInflater.from(this)
+        Transition slideTransition = TransitionInflater.from(this)
                 .inflateTransition(R.transition.slide);
-        getWindow().setEnterTransition(enter2);
-        getWindow().setExitTransition(enter2);
-        getWindow().setReenterTransition(enter2);
+        getWindow().setEnterTransition(slideTransition);
+        getWindow().setExitTransition(slideTransition);
+        getWindow().setReenterTransition(slideTransition);
     }
 
     /**

@@ -141,22 +141,22 @@ public class BMModuleHook implements IBMModuleHook {
 				Dispatcher.getInstance().goToWhereNt(intentUri, activity, null);
 				break;
 			case 10007:
-				Activity activity1 = null;
+				Activity callerActivity = null;
 				// objects[0] may be null or a non-Activity here; then navigation runs with a null
 				// Activity.
 				if (objects[0] != null && objects[0] instanceof Activity) {
-					activity1 = (Activity) objects[0];
+					callerActivity = (Activity) objects[0];
 				}
 				String h5 = (String) objects[1];
 				HashMap<String, Object> param = (HashMap<String, Object>) objects[2];
-				String intentName1 = (String) objects[3];
+				String intentName = (String) objects[3];
 				boolean showSecondDisplay = (boolean) objects[4];
 				HashMap<String, Object> headParam = new HashMap<>(0);
 				// The header map is optional sixth argument; without it an empty map is sent.
 				if (objects.length >= 6) {
 					headParam = (HashMap<String, Object>) objects[5];
 				}
-				final Activity activity2 = activity1;
+				final Activity finalCallerActivity = callerActivity;
 				final HashMap<String, Object> finalParam;
 				// A null param is replaced so the showSecondDisplay flag can always be added.
 				if (param == null) {
@@ -168,7 +168,7 @@ public class BMModuleHook implements IBMModuleHook {
 				final HashMap<String, Object> finalHeadParam = headParam;
 				if (h5.startsWith("package:")) {
 					String packageName = h5.replace("package:", "");
-					AppUtils.openAppByPackage(activity2, packageName);
+					AppUtils.openAppByPackage(finalCallerActivity, packageName);
 				} else if (h5.startsWith("https://") || h5.startsWith("http://")) {
 					// Navigation is posted to the main thread because this hook may be called from
 					// another thread.
@@ -177,13 +177,13 @@ public class BMModuleHook implements IBMModuleHook {
 						public void run() {
 							ARouter.getInstance().build("/h5/webView")
 									.withBoolean("isRemoteUrl", true)
-									.withString("intentName", intentName1)
+									.withString("intentName", intentName)
 									.withString("intentUri", h5)
 									.withBoolean("mOpenExistBtn", false)
 									.withBoolean("iswholewebview", true)
 									.withObject("param", finalParam)
 									.withObject("headerParam", finalHeadParam)
-									.navigation(activity2, 1005);
+									.navigation(finalCallerActivity, 1005);
 						}
 					});
 				} else if (h5.startsWith("rn://")) {
@@ -212,7 +212,7 @@ public class BMModuleHook implements IBMModuleHook {
 				break;
 
 			case 10013:
-				Activity finishActivity1 = (Activity) objects[0];
+				Activity currentActivity = (Activity) objects[0];
 				JSONObject item = (JSONObject) objects[1];
 				String publishUrl = item.optString("publishUrl");
 				String token = item.optString("token");
@@ -223,7 +223,7 @@ public class BMModuleHook implements IBMModuleHook {
 				String userPhoto = item.optString("userPhoto");
 				// Live page opens only after all four storage, audio and camera permissions are
 				// granted; the cast requires a FragmentActivity.
-				PermissionTool.checkPermission((FragmentActivity) finishActivity1, "本功能需要授权读写存储卡和相机以及录音权限",
+				PermissionTool.checkPermission((FragmentActivity) currentActivity, "本功能需要授权读写存储卡和相机以及录音权限",
 						"本功能需要授权读写存储卡和相机以及录音权限", new Runnable() {
 							@Override
 							public void run() {
@@ -236,7 +236,7 @@ public class BMModuleHook implements IBMModuleHook {
 										.withString("roomId", roomId)
 										.withString("userId", userId)
 										.withString("userPhoto", userPhoto)
-										.navigation(finishActivity1);
+										.navigation(currentActivity);
 							}
 						}, null, "android.permission.READ_EXTERNAL_STORAGE",
 						"android.permission.WRITE_EXTERNAL_STORAGE",

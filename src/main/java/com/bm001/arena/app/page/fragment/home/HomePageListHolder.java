@@ -70,11 +70,11 @@ public abstract class HomePageListHolder<T> extends LinerListHolder<T> {
 
     protected abstract BaseViewHolder renderListItemHolder(ViewGroup parent);
 
-    protected abstract SimpleResponseData queryPageListData(int pageNum, int tabPositon, JSONObject mQueryParamMap);
+    protected abstract SimpleResponseData queryPageListData(int pageNum, int tabPositon, JSONObject queryParamMap);
 
     @Override
     protected List doLoadMoreTask(final int pageNum) {
-        List t = new ArrayList(1);
+        List pageData = new ArrayList(1);
         JSONObject queryParamMap = new JSONObject();
         queryParamMap.putAll(mQueryCondition);
         // The list's own keys win over shared keys of the same name.
@@ -86,13 +86,13 @@ public abstract class HomePageListHolder<T> extends LinerListHolder<T> {
 
         if (queryResult != null && queryResult.dataList != null) {
             // A null result or null dataList gives an empty list, not null.
-            t = queryResult.dataList;
+            pageData = queryResult.dataList;
         }
         // The total count is read only on the first page, and the nav bar is updated on the main
         // thread because this query runs elsewhere.
         if (pageNum == 1) {
             if (queryResult != null) {
-                mTotalCount = ((SimpleResponseData) queryResult).totalCount;
+                mTotalCount = queryResult.totalCount;
                 UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -101,7 +101,7 @@ public abstract class HomePageListHolder<T> extends LinerListHolder<T> {
                 });
             }
         }
-        return t;
+        return pageData;
     }
 
     public JSONObject getOneselfQueryCondition() {
