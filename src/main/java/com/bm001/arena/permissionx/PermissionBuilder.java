@@ -133,8 +133,7 @@ public class PermissionBuilder {
             List<String> grantedPermissionList = new ArrayList<>(grantedPermissions.size());
             Iterator<String> iterator = grantedPermissions.iterator();
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                grantedPermissionList.add(next);
+                grantedPermissionList.add(iterator.next());
             }
             grantedPermissionList.addAll(permissions);
             requestNow(grantedPermissionList, requestCallback);
@@ -148,9 +147,9 @@ public class PermissionBuilder {
     protected void showHandlePermissionDialog(boolean goSettings, final List<String> permissions, String message, String positiveText, String negativeText) {
         showDialogCalled = true;
         final List<String> filteredPermissionList = new ArrayList<>();
-        for (String popup : permissions) {
-            if (!grantedPermissions.contains(popup) && allPermissions.contains(popup)) {
-                filteredPermissionList.add(popup);
+        for (String permission : permissions) {
+            if (!grantedPermissions.contains(permission) && allPermissions.contains(permission)) {
+                filteredPermissionList.add(permission);
             }
         }
         if (filteredPermissionList.isEmpty()) {
@@ -180,8 +179,7 @@ public class PermissionBuilder {
         // the callback unanswered.
         builder.setCancelable(false);
         builder.setIcon(ConfigConstant.getInstance().mLogicIconId);
-        AlertDialog dialog=builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     private void requestNow(List<String> activePermissions, InvisibleFragment.RequestCallback callback) {
@@ -237,8 +235,7 @@ public class PermissionBuilder {
             List<String> grantedPermissionList = new ArrayList<>(grantedPermissions.size());
             Iterator<String> iterator = grantedPermissions.iterator();
             while (iterator.hasNext()) {
-                String next = iterator.next();
-                grantedPermissionList.add(next);
+                grantedPermissionList.add(iterator.next());
             }
             requestCallback.callback(refusePersionList.isEmpty(), grantedPermissionList, refusePersionList);
         }

@@ -62,8 +62,7 @@ public class CallBackResponseGenerator {
         try {
             // The object is serialized and then stored as a string, so it ends up encoded twice in
             // the output. If serialization throws, toString() is used instead.
-            String json = mGson.toJson(data);
-            responseBean.setData(json);
+            responseBean.setData(mGson.toJson(data));
         } catch (Exception e) {
             responseBean.setData(data.toString());
         }

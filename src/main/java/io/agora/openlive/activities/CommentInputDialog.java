@@ -30,8 +30,8 @@ public class CommentInputDialog extends Dialog implements KeyBoardHelper.SoftKey
     private boolean mFirstOpen = true;
     private OnTextSendListener mOnTextSendListener;
 
-    public void setOnTextSendListener(OnTextSendListener OnTextSendListener) {
-        mOnTextSendListener = OnTextSendListener;
+    public void setOnTextSendListener(OnTextSendListener onTextSendListener) {
+        mOnTextSendListener = onTextSendListener;
     }
 
     public CommentInputDialog(Context context) {

@@ -37,7 +37,7 @@ public class MyRVAdapter extends RecyclerView.Adapter<MyRVAdapter.MyTVHolder> {
     }
 
     @Override
-    public MyTVHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MyTVHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MyTVHolder(mLayoutInflater.inflate(
                 R.layout.live_streaming_message_item,parent,false));
     }

@@ -42,17 +42,17 @@ public class RichTextEditConfig {
             ToolActionItem bigTitle = new ToolActionItem("大标题", "javascript:RE.setFontSize('6');");
             // Size options cannot be toggled off by a second tap; the adapter forces checked to
             // true for these.
-            bigTitle.ifCanNotChecked = false;
+            bigTitle.canUncheck = false;
             toolActionItemsCategory.add(bigTitle);
             ToolActionItem smallTitle = new ToolActionItem("小标题", "javascript:RE.setFontSize('5');");
-            smallTitle.ifCanNotChecked = false;
+            smallTitle.canUncheck = false;
             toolActionItemsCategory.add(smallTitle);
             // Body size starts checked, so the size group shows a default selection.
             ToolActionItem body = new ToolActionItem("正文", "javascript:RE.setFontSize('3');", true);
-            body.ifCanNotChecked = false;
+            body.canUncheck = false;
             toolActionItemsCategory.add(body);
             ToolActionItem auxiliary = new ToolActionItem("辅助信息", "javascript:RE.setFontSize('2');");
-            auxiliary.ifCanNotChecked = false;
+            auxiliary.canUncheck = false;
             toolActionItemsCategory.add(auxiliary);
             toolActionItems.add(new ToolActionItem("字号", toolActionItemsCategory));
         }

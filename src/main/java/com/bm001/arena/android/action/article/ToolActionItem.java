@@ -28,7 +28,7 @@ public class ToolActionItem {
     /**
      * When false, tapping the item (a group header or a leaf) always selects it instead of toggling.
      */
-    public boolean ifCanNotChecked = true;
+    public boolean canUncheck = true;
     public List<ToolActionItem> mChilds;
     public GradientDrawable shapeBg;
     public Runnable clickRunable;

@@ -167,14 +167,14 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
                         return;
                     }
                     // A group header replaces the second-level list with its children. Tapping the
-                    // header again toggles its checked state unless ifCanNotChecked is false.
+                    // header again toggles its checked state unless canUncheck is false.
                     if (toolActionItem.mChilds != null && toolActionItem.mChilds.size() != 0) {
                         if (mRelationToolAdapter != null) {
                             mRelationToolAdapter.mToolActionItems.clear();
                             mRelationToolAdapter.mToolActionItems.addAll(toolActionItem.mChilds);
                             mRelationToolAdapter.notifyDataSetChanged();
                         }
-                        if (toolActionItem.ifCanNotChecked) {
+                        if (toolActionItem.canUncheck) {
                             toolActionItem.checked = !toolActionItem.checked;
                         } else {
                             toolActionItem.checked = true;
@@ -218,7 +218,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ViewHolder> {
                         // Only one item per list stays checked. lastChecked records whether this
                         // item's style is now on.
                         if (toolActionItem.needCheckedFlag) {
-                            if (toolActionItem.ifCanNotChecked) {
+                            if (toolActionItem.canUncheck) {
                                 toolActionItem.checked = !toolActionItem.checked;
                             } else {
                                 toolActionItem.checked = true;

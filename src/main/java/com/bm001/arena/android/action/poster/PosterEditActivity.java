@@ -612,8 +612,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
         // Example: clipHeight 400 and clipBgPercent 50 give top = 400 * 0.25 = 100. The result is
         // the original height minus 200 rows.
         int top = (int) (clipHeight * (percent / 2.0f));
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, top, bitmapWidth, bitmapHeight - top * 2);
-        return bitmap2;
+        return Bitmap.createBitmap(bitmap, 0, top, bitmapWidth, bitmapHeight - top * 2);
     }
     
     @SuppressWarnings("unused")
@@ -822,8 +821,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
         SimpleResponseData uploadImagePostRef = BizNetworkHelp.getInstance().customUploadImageHttp(pics, "/core/upload/getUploadInfo4uploadPic", "code");
         if (uploadImagePostRef != null && uploadImagePostRef.data != null) {
             JSONObject attachmentData = (JSONObject) uploadImagePostRef.data;
-            String refId = attachmentData.getString("id");
-            return refId;
+            return attachmentData.getString("id");
         }
         return null;
     }
@@ -852,8 +850,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                         return;
                     }
                     String qrcodeUrl = againCreateQrcodeUrl + "&id=" + mShareImageRefId1;
-                    String qrCode1 = createQrcode("", qrcodeUrl); //重新生成二维码
-                    mShareImageRefId1QrCode = qrCode1;
+                    mShareImageRefId1QrCode = createQrcode("", qrcodeUrl); //重新生成二维码
                     // If slot 2 is still filled from an earlier share, clear it and mark state 1,
                     // so the next pass fills slot 2 and moves to state 2.
                     if (!TextUtils.isEmpty(mShareImageRefId2)) {    //2幅图片交换
@@ -878,8 +875,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                         return;
                     }
                     String qrcodeUrl = againCreateQrcodeUrl + "&id=" + mShareImageRefId2;
-                    String qrCode2 = createQrcode("", qrcodeUrl); //重新生成二维码
-                    mShareImageRefId2QrCode = qrCode2;
+                    mShareImageRefId2QrCode = createQrcode("", qrcodeUrl); //重新生成二维码
                     showQrCode(mShareImageRefId2QrCode, new Runnable() {
                         @Override
                         public void run() {
@@ -1031,8 +1027,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
             if (clipBitmap != null) {
                 //保存图片到本地 并获取FILEPATH
                 String fileName = "CRETIN_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
-                String filePath = BasisToolFile.saveBitmapToFile(clipBitmap, fileName);
-                finalResult = filePath;
+                finalResult = BasisToolFile.saveBitmapToFile(clipBitmap, fileName);
             }
         } catch (Throwable e) {
             CrashReport.postCatchedException(e);
@@ -1158,7 +1153,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                 // Request code 188 is the image picker's result. Only the first selected item is
                 // added, using its compressed file path.
                 if (resultCode == RESULT_OK) {
-                    if (requestCode == 188) {
+                    if (requestCode == PictureSelectorConfig.CHOOSE_REQUEST) {
                         List<LocalMedia> selectList = PictureSelectorConfig.obtainMultipleResult(data);
                         if (selectList.size() > 0) {
                             LocalMedia localMedia = selectList.get(0);
