@@ -288,20 +288,20 @@ public class MapSelectLocationActivity extends ArenaBaseActivity implements AMap
              * 对每个item进行数据装配
              * @param holder item布局对应的viewholder 通过getView方法找到item中的子view直接进行数据装配
              * @param item item对应的数据bean
-             * @param positionY item在列表中的位置
+             * @param position item在列表中的位置
              */
             @Override
-            public void convert(QuickAdapter.VH holder, final PoiItem item, int positionY) {
+            public void convert(QuickAdapter.VH holder, final PoiItem item, int position) {
                 TextView title = (TextView)holder.getView(R.id.title);
                 TextView detail = (TextView) holder.getView(R.id.address);
                 TextView myLocation = (TextView) holder.getView(R.id.my_locarion);
 
                 // The first row is marked as the user's own location.
-                myLocation.setVisibility(positionY == 0 ? View.VISIBLE : View.GONE);
+                myLocation.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
 
                 // Reads from the shared result list by position. This matches item as long as the
                 // adapter wraps the same list.
-                final PoiItem poiItem = mSearchResultPoiItems.get(positionY);
+                final PoiItem poiItem = mSearchResultPoiItems.get(position);
                 String titleText = poiItem.getTitle();
                 String detailTitleText = poiItem.getSnippet();
                 title.setText(titleText);
@@ -545,22 +545,22 @@ public class MapSelectLocationActivity extends ArenaBaseActivity implements AMap
     }
 
     public void onItemClick(PoiItem poiItem) {
-        String cityname = poiItem.getTitle();
+        String title = poiItem.getTitle();
         String address = poiItem.getSnippet();
         double latitude = poiItem.getLatLonPoint().getLatitude();
         double longitude = poiItem.getLatLonPoint().getLongitude();
         String province = poiItem.getProvinceName();
         String city = poiItem.getCityName();
-        String diqu = poiItem.getAdName();
+        String district = poiItem.getAdName();
 
         ResponseBeanGetLocation selectAddressBean = new ResponseBeanGetLocation();
         selectAddressBean.setLatitude(latitude);
         selectAddressBean.setLongitude(longitude);
         selectAddressBean.setProvince(province);
         selectAddressBean.setCity(city);
-        selectAddressBean.setDistrict(diqu);
+        selectAddressBean.setDistrict(district);
         selectAddressBean.setAddress(address);
-        selectAddressBean.setTitle(cityname);
+        selectAddressBean.setTitle(title);
 
         Intent mIntent = new Intent();
         mIntent.putExtra(MAPVIEW_SEARCH_RESULT, selectAddressBean);
@@ -578,9 +578,9 @@ public class MapSelectLocationActivity extends ArenaBaseActivity implements AMap
         geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
                     // A failed search (no network, service error) delivers no result: the city stays.
-                    String city = i == AMapException.CODE_AMAP_SUCCESS ? regeocodeResult.getRegeocodeAddress().getCity() : myCity;
+                    String city = resultCode == AMapException.CODE_AMAP_SUCCESS ? regeocodeResult.getRegeocodeAddress().getCity() : myCity;
 
                     // The city label only changes when the screen is choosing the city itself or
                     // no city is set yet, so a city the user picked stays shown.

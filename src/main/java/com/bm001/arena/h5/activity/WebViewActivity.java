@@ -156,9 +156,9 @@ public class WebViewActivity extends ArenaBaseActivity {
         if (wxResultReceiver == null) {
             wxResultReceiver = new WxResultReceiver();
 
-            IntentFilter intent = new IntentFilter("com.bm001.arena.wxpayResult");
+            IntentFilter intentFilter = new IntentFilter("com.bm001.arena.wxpayResult");
 
-            registerLocalReceiver(wxResultReceiver, intent);
+            registerLocalReceiver(wxResultReceiver, intentFilter);
         }
 
 
@@ -212,10 +212,10 @@ public class WebViewActivity extends ArenaBaseActivity {
             }
             case 1005:
                 if (resultCode == RESULT_OK) {
-                    String imageFiles = data.getStringExtra("localJSdata");
+                    String localJsData = data.getStringExtra("localJSdata");
                     // openUriCallback must have been set before request 1005 was started, because
                     // it is not null-checked here.
-                    openUriCallback.executeCallback(imageFiles);
+                    openUriCallback.executeCallback(localJsData);
                 }
                 break;
         }

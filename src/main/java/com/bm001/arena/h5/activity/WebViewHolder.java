@@ -243,17 +243,17 @@ public class WebViewHolder extends BaseHolder<WebViewData> {
                     sb.append("?");
                 }
 
-                int percent = 0;
+                int paramCount = 0;
                 Set<Map.Entry<String, String>> set = hashMap.entrySet();
                 for (Map.Entry<String, String> entry : set) {
-                    if (percent > 0) {
+                    if (paramCount > 0) {
                         sb.append("&");
                     }
 
                     sb.append(entry.getKey());
                     sb.append("=");
                     sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-                    percent++;
+                    paramCount++;
                 }
                 return sb.toString();
             }

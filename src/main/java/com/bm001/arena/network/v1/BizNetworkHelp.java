@@ -484,8 +484,7 @@ public class BizNetworkHelp {
                     return null;
                 // The caller owns and must close the returned stream. Returns null on any failure,
                 // and the failure is always reported.
-                InputStream inputStream = response.body().byteStream();
-                return inputStream;
+                return response.body().byteStream();
             } catch (Throwable e) {
                 CrashReport.postCatchedException(e);
                 BuglyLog.i("HTTP", e.getMessage());
@@ -566,24 +565,24 @@ public class BizNetworkHelp {
             // when a class is given. A string is stored as is. An object holding "dataList" fills
             // dataList and totalCount. Any other object is converted to tClass, or kept as a
             // JSONObject when tClass is JSONObject.
-            Object object = resJson.get("data");
-            if (object instanceof JSONArray) {
+            Object data = resJson.get("data");
+            if (data instanceof JSONArray) {
                 if (tClass != null) {
                     responseData.dataList = JSON.parseArray(resJson.get("data").toString(), tClass);
                 }
-            } else if (object instanceof String) {
-                responseData.data = object;
+            } else if (data instanceof String) {
+                responseData.data = data;
             } else {
-                JSONObject dJM = resJson.getJSONObject("data");
-                if (dJM != null) {
-                    if (dJM.containsKey("dataList") && tClass != null) {
-                        responseData.dataList = JSON.parseArray(dJM.get("dataList").toString(), tClass);
-                        responseData.totalCount = dJM.getIntValue("totalCount");
+                JSONObject dataJson = resJson.getJSONObject("data");
+                if (dataJson != null) {
+                    if (dataJson.containsKey("dataList") && tClass != null) {
+                        responseData.dataList = JSON.parseArray(dataJson.get("dataList").toString(), tClass);
+                        responseData.totalCount = dataJson.getIntValue("totalCount");
                     } else {
                         if (tClass != JSONObject.class) {
-                            responseData.data = JSON.toJavaObject(dJM, tClass);
+                            responseData.data = JSON.toJavaObject(dataJson, tClass);
                         } else {
-                            responseData.data = dJM;
+                            responseData.data = dataJson;
                         }
                     }
                 }

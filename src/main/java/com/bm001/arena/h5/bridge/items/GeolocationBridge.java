@@ -144,11 +144,11 @@ public class GeolocationBridge extends BaseBridge implements BridgeHandler {
                 showLocationMapView(viewLocationBean, jsFunction, mActivity);//地图选点，传经纬度
                 break;
             case GEOLOCATION_MAP_ROUTE:
-                ViewLocationBean viewLocationBean1 = GsonHelper.getInstance().fromJson(data, ViewLocationBean.class);
+                ViewLocationBean routeLocationBean = GsonHelper.getInstance().fromJson(data, ViewLocationBean.class);
                 //调起导航页
                 Intent intent = new Intent(mActivity, NaviRouteActivity.class);
-                intent.putExtra("latitude",viewLocationBean1.getLatitude());
-                intent.putExtra("longitude",viewLocationBean1.getLongitude());
+                intent.putExtra("latitude",routeLocationBean.getLatitude());
+                intent.putExtra("longitude",routeLocationBean.getLongitude());
                 mActivity.startActivity(intent);
                 break;
         }
