@@ -53,8 +53,8 @@ public class EHomeApplication extends BasisAppApplication {
                 // falls through and is ignored.
                 RnApplication.getInstance().setOpenRNHander(new IOpenRNHander() {
                     @Override
-                    public void openRN(String str1, String str2) {
-                        RNActivity.openRNPage(str1, str2, "");
+                    public void openRN(String uri, String name) {
+                        RNActivity.openRNPage(uri, name, "");
                     }
                 });
                 break;

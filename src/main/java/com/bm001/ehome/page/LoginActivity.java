@@ -89,12 +89,12 @@ public class LoginActivity extends BasisLoginActivity{
             public void run() {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", ConfigConstant.getInstance().mCompanyId);
-                SimpleResponseData<CompanyInfo> companyInfo = BizNetworkHelp.getInstance().postHttp(BasisConfigConstant.SERVER_URL + "/b/company/queryById", params, CompanyInfo.class);
+                SimpleResponseData<CompanyInfo> responseData = BizNetworkHelp.getInstance().postHttp(BasisConfigConstant.SERVER_URL + "/b/company/queryById", params, CompanyInfo.class);
                 // A failed request or an empty payload leaves the header views as laid out, with
                 // no error shown.
-                if (companyInfo == null || companyInfo.data == null)
+                if (responseData == null || responseData.data == null)
                     return;
-                CompanyInfo companyInfo1 = companyInfo.data;
+                CompanyInfo companyInfo = responseData.data;
                 UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -106,8 +106,8 @@ public class LoginActivity extends BasisLoginActivity{
                         TextView tvSlogan = findViewById(R.id.tv_slogan);
 
                         String path = "";
-                        if (!TextUtils.isEmpty(companyInfo1.logoUrl)) {
-                            path = companyInfo1.logoUrl;
+                        if (!TextUtils.isEmpty(companyInfo.logoUrl)) {
+                            path = companyInfo.logoUrl;
                         } else {
                             // With no logo URL the default shop image is loaded. A load error
                             // falls back to the local default_shop_head_photo drawable.
@@ -128,8 +128,8 @@ public class LoginActivity extends BasisLoginActivity{
                                 .apply(options)
                                 .into(ivCologurl);
 
-                        tvName.setText(companyInfo1.name);
-                        tvSlogan.setText(companyInfo1.slogan);
+                        tvName.setText(companyInfo.name);
+                        tvSlogan.setText(companyInfo.slogan);
                     }
                 });
             }

@@ -72,7 +72,6 @@ public class RNLoading {
             Log.i("loading", "screenShot--->activity is null");
             return null;
         }
-        final Bitmap screenShot;
 
         int screenWidth = UIUtils.getScreenWidth();
         int screenHeight = UIUtils.getScreenHeight();
@@ -104,7 +103,6 @@ public class RNLoading {
         view.destroyDrawingCache();
         view.setDrawingCacheEnabled(false);
 
-        screenShot = screenShotBmp;
-        return screenShot;
+        return screenShotBmp;
     }
 }

@@ -325,9 +325,9 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
                 // Entries that are null or have no name are dropped first, so filterList.get(0) is
                 // a named item.
                 List<JobType> filterList = new ArrayList<>(mJobTypeList.size());
-                for (JobType jobType1 : mJobTypeList) {
-                    if (jobType1 != null && !TextUtils.isEmpty(jobType1.name)) {
-                        filterList.add(jobType1);
+                for (JobType item : mJobTypeList) {
+                    if (item != null && !TextUtils.isEmpty(item.name)) {
+                        filterList.add(item);
                     }
                 }
 
@@ -336,11 +336,11 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
                     filterList.add(0, jobType);
                 }
 
-                for (JobType jobType1 : filterList) {
-                    if (jobType1 != null && !TextUtils.isEmpty(jobType1.name)) {
+                for (JobType item : filterList) {
+                    if (item != null && !TextUtils.isEmpty(item.name)) {
                         FilterTabBean filterTabBean = new FilterTabBean();
-                        filterTabBean.setTab_id(jobType1.itemId);
-                        filterTabBean.setTab_name(jobType1.name);
+                        filterTabBean.setTab_id(item.itemId);
+                        filterTabBean.setTab_name(item.name);
                         mFilter_tab.add(filterTabBean);
                     }
                 }
@@ -427,7 +427,7 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             if (resultCode == Activity.RESULT_OK) {
                                 switch (requestCode) {
-                                    case 101:
+                                    case BasisConfigConstant.ActivityRequest.REQUEST_CODE_OPEN_RN_NEED_RETURN_PARAM:
                                         String filterParam = data.getStringExtra("rnReturnParam");
                                         // An empty result string leaves the current filters in
                                         // place.
@@ -448,8 +448,8 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
                     // Sends the previous selection so the filter page can open prefilled.
                     map.put("requestParam", mLastFilterParam);
                 }
-                // Must match the 101 checked in the result handler above.
-                map.put("reqeustCode", 101);
+                // Must match the request code checked in the result handler above.
+                map.put("reqeustCode", BasisConfigConstant.ActivityRequest.REQUEST_CODE_OPEN_RN_NEED_RETURN_PARAM);
                 RNActivity.openRNPage("AuntFilter", "筛选", "0xe65b", null, map, null);
                 break;
 
@@ -465,22 +465,22 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
     /**
      * 0,1,2循环
      *
-     * @param i
+     * @param currentSort
      */
-    private void showSort(long i) {
-        if (i == 0) {
+    private void showSort(long currentSort) {
+        if (currentSort == 0) {
             mTvSortModifyTime.setTextColor(mMainThemeColor);
             mTvSortAddTime.setTextColor(mNormalColor);
             mTvSortDistance.setTextColor(mNormalColor);
 
             settingSortCondition("updateTime");
-        } else if (i == 1) {
+        } else if (currentSort == 1) {
             mTvSortModifyTime.setTextColor(mNormalColor);
             mTvSortAddTime.setTextColor(mMainThemeColor);
             mTvSortDistance.setTextColor(mNormalColor);
 
             settingSortCondition("addTime");
-        } else if (i == 2) {
+        } else if (currentSort == 2) {
             mTvSortModifyTime.setTextColor(mNormalColor);
             mTvSortAddTime.setTextColor(mNormalColor);
             mTvSortDistance.setTextColor(mMainThemeColor);
@@ -492,14 +492,14 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
     /**
      * 设置排序字段并刷新当前列表
      *
-     * @param analyze
+     * @param field
      */
-    private void settingSortCondition(String analyze) {
+    private void settingSortCondition(String field) {
         JSONArray sortInfos = new JSONArray();
         JSONObject sortField = new JSONObject();
 
         //对于跨页面的条件，要记到mQueryCondition和具体page的查询条件当中
-        mSortField = analyze;
+        mSortField = field;
         // Each page keeps its own copy of the sort field, so a sort change is pushed to every
         // page.
         if (mListPages != null) {
@@ -607,12 +607,12 @@ public class AuntHolder extends HomePageHolder implements OnPopTabSetListener<St
      * Copies filter[key][field] into the condition under the same key when it is non-empty; throws
      * if the key exists with a non-object value.
      */
-    private void queryJsonText(JSONObject filterParamJson, JSONObject queryCondition, String composite, String value) {
-        if (filterParamJson.containsKey(composite)) {
-            JSONObject characterJson = filterParamJson.getJSONObject(composite);
-            String character = characterJson.getString(value);
+    private void queryJsonText(JSONObject filterParamJson, JSONObject queryCondition, String key, String field) {
+        if (filterParamJson.containsKey(key)) {
+            JSONObject characterJson = filterParamJson.getJSONObject(key);
+            String character = characterJson.getString(field);
             if (!TextUtils.isEmpty(character)) {
-                queryCondition.put(composite, character);
+                queryCondition.put(key, character);
             }
         }
     }

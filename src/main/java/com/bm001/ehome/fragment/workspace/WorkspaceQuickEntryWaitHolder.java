@@ -58,7 +58,7 @@ public class WorkspaceQuickEntryWaitHolder extends BaseViewHolder<List<ContractI
 
        // The query starts as soon as the views are bound; refreshView only runs once a reply
        // arrives, so the badge and text keep their layout defaults until then.
-       queryStatisticsCount();
+       queryRemindMessages();
 
         mHolderRootView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class WorkspaceQuickEntryWaitHolder extends BaseViewHolder<List<ContractI
      * Runs on the long pool and posts the result back to the main thread; a null reply or a null
      * dataList leaves the previous values and view untouched.
      */
-    private void queryStatisticsCount() {
+    private void queryRemindMessages() {
         ThreadManager.getLongPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public class WorkspaceQuickEntryWaitHolder extends BaseViewHolder<List<ContractI
      * Re-queries the reminders so the card can be refreshed from outside without rebinding.
      */
     public void refreshData() {
-        queryStatisticsCount();
+        queryRemindMessages();
     }
 
     @Override

@@ -41,13 +41,13 @@ public class InviteActivePopup extends CenterPopupView implements View.OnClickLi
         mShowTime = new Date().getTime();
 
         if (mInviteActiveInProgressData != null && mInviteActiveInProgressData.activityPrizeVO != null) {
-            for (InviteActiveInProgressItemData inviteActiveInProgressData : mInviteActiveInProgressData.activityPrizeVO) {
+            for (InviteActiveInProgressItemData prizeItem : mInviteActiveInProgressData.activityPrizeVO) {
                 // Only a prize of info type 1 and target 1 sets the hint; if several match, the
                 // last one wins. The price is in cents and divided with integer division, so 9950
                 // shows as 99.
-                if (inviteActiveInProgressData.prizeInfoType == 1
-                    && inviteActiveInProgressData.prizeTarget == 1) {
-                    mTvHint.setText("得" + String.valueOf(inviteActiveInProgressData.prizePrice / 100) + "大礼包");
+                if (prizeItem.prizeInfoType == 1
+                    && prizeItem.prizeTarget == 1) {
+                    mTvHint.setText("得" + String.valueOf(prizeItem.prizePrice / 100) + "大礼包");
                 }
             }
         }
