@@ -83,8 +83,8 @@ public class BMGeolocationModule extends ReactContextBaseJavaModule {
       e.printStackTrace();
     }
 
-    // The cast and runOnUiThread assume an activity is present; a null activity throws here.
-    Activity activity = (Activity) ReactNativeHelper.getActivity(mReactApplicationContext);
+    // runOnUiThread assumes an activity is present; a null activity throws here.
+    Activity activity = ReactNativeHelper.getActivity(mReactApplicationContext);
     boolean finalWithReGeocodes = withReGeocode;
     activity.runOnUiThread(new Runnable() {
       @Override
