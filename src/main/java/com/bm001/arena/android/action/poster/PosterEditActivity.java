@@ -778,6 +778,12 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
         }
     }
     
+    /** Ends a share that failed: the progress dialog closes and the user is told. */
+    private void stopShare() {
+        MessageManager.closeProgressDialog();
+        UIUtils.showToastShort("处理图片发送错误，请重试");
+    }
+
     /**
      * Loads the QR into mIvQrcode on the UI thread. The callback runs on a pool thread only after
      * the drawable is set, so the next capture includes the new code. If the QR does not load, the
@@ -803,8 +809,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-                        MessageManager.closeProgressDialog();
-                        UIUtils.showToastShort("处理图片发送错误，请重试");
+                        stopShare();
                     }
                 });
             }
@@ -845,8 +850,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                     mShareImageRefId1 = getShareImageRefId(filePath);
                     if (TextUtils.isEmpty(mShareImageRefId1)) {
                         // The upload failed: the share stops here instead of uploading again.
-                        MessageManager.closeProgressDialog();
-                        UIUtils.showToastShort("处理图片发送错误，请重试");
+                        stopShare();
                         return;
                     }
                     String qrcodeUrl = againCreateQrcodeUrl + "&id=" + mShareImageRefId1;
@@ -870,8 +874,7 @@ public class PosterEditActivity extends ArenaBaseActivity implements View.OnClic
                     mShareImageRefId2 = getShareImageRefId(filePath);
                     if (TextUtils.isEmpty(mShareImageRefId2)) {
                         // The upload failed: the share stops here instead of uploading again.
-                        MessageManager.closeProgressDialog();
-                        UIUtils.showToastShort("处理图片发送错误，请重试");
+                        stopShare();
                         return;
                     }
                     String qrcodeUrl = againCreateQrcodeUrl + "&id=" + mShareImageRefId2;
